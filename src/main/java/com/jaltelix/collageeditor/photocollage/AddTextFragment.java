@@ -1,0 +1,101 @@
+package com.jaltelix.collageeditor.photocollage;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Layout;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.jaltelix.collageeditor.sticker.TextSticker;
+
+public final class AddTextFragment extends androidx.fragment.app.c {
+    private EditText editText;
+    private ImageView cancelButton;
+    private ImageView addButton;
+
+    @Override // androidx.fragment.app.c
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fraglayout_addtext, viewGroup, false);
+        this.editText = (EditText) inflate.findViewById(R.id.mainedittext);
+        this.cancelButton = (ImageView) inflate.findViewById(R.id.cancel_text_entry);
+        this.addButton = (ImageView) inflate.findViewById(R.id.add_text_entry);
+        this.editText.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // 8 is GONE and 0 is VISIBLE, so the add button shows only while the field holds
+                // text.
+                if (charSequence.toString().length() <= 0) {
+                    AddTextFragment.this.addButton.setVisibility(8);
+                } else {
+                    AddTextFragment.this.addButton.setVisibility(0);
+                }
+            }
+        });
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                CollageConfig.activity.closeTextFragment();
+            }
+        });
+        this.addButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                // Empty text skips the sticker entirely. closeTextFragment below runs on both
+                // paths.
+                if (!TextUtils.isEmpty(AddTextFragment.this.editText.getText().toString())) {
+                    ((InputMethodManager) AddTextFragment.this.f().getSystemService("input_method"))
+                            .hideSoftInputFromWindow(AddTextFragment.this.editText.getWindowToken(), 0);
+                    EditCollageActivity editCollageActivity = CollageConfig.activity;
+                    String text = AddTextFragment.this.editText.getText().toString();
+                    // reset the text styling to its defaults for the new sticker
+                    editCollageActivity.textStyleIndex = 0;
+                    // -16777216 and -1 are the ARGB ints 0xFF000000 and 0xFFFFFFFF. A background
+                    // alpha of 128 out of 255 is about half opacity.
+                    editCollageActivity.textBackgroundColor = -16777216;
+                    editCollageActivity.textColor = -1;
+                    editCollageActivity.textAlpha = 255;
+                    editCollageActivity.textBackgroundAlpha = 128;
+                    // The resets above must come first, because the drawable alpha and the
+                    // sticker's text color are read back from these fields.
+                    TextSticker textSticker = new TextSticker(editCollageActivity);
+                    Drawable drawable = androidx.core.content.a.a(editCollageActivity.getApplicationContext(),
+                            R.drawable.sticker_transparent_background);
+                    drawable.setAlpha(editCollageActivity.textBackgroundAlpha);
+                    textSticker.setDrawable(drawable);
+                    textSticker.text = text;
+                    textSticker.setTextColor(editCollageActivity.textColor);
+                    textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
+                    // typefaces must hold at least one entry. Index 0 matches the textStyleIndex
+                    // of 0 set above.
+                    textSticker.setTypeface(editCollageActivity.typefaces.get(0));
+                    textSticker.resizeText();
+                    CollageConfig.stickerView.addSticker(textSticker);
+                    // Keeps the alpha slider in step with the reset alpha of 255.
+                    editCollageActivity.textAlphaSeekBar.setProgress(editCollageActivity.textAlpha);
+                    // The text options and text tool bar become visible and the main tool bar is
+                    // hidden.
+                    editCollageActivity.textOptionsPanel.setVisibility(0);
+                    editCollageActivity.textToolsBar.setVisibility(0);
+                    editCollageActivity.mainToolsBar.setVisibility(8);
+                }
+                CollageConfig.activity.closeTextFragment();
+            }
+        });
+        return inflate;
+    }
+}

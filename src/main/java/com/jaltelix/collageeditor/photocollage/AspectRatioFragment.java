@@ -1,0 +1,98 @@
+package com.jaltelix.collageeditor.photocollage;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Panel listing canvas aspect ratios. A tap resizes CollageConfig.collageLayout through
+ * RatioClickListener.
+ */
+public final class AspectRatioFragment extends androidx.fragment.app.c {
+    public RecyclerView ratioList;
+    private ImageView backButton;
+    private LinearLayout ratioControls;
+    private RelativeLayout customActionLayout;
+    private Animation slideUpAnimation;
+    private Animation slideDownAnimation;
+
+    @Override // androidx.fragment.app.c
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fraglayout_aspectratio, viewGroup, false);
+        this.backButton = (ImageView) inflate.findViewById(R.id.btn_style_fragment_back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                EditCollageActivity editCollageActivity = CollageConfig.activity;
+                // Does nothing unless the shared currentFragment is an AspectRatioFragment.
+                if (CollageConfig.currentFragment instanceof AspectRatioFragment) {
+                    editCollageActivity.h().a().a(CollageConfig.currentFragment).b();
+                    editCollageActivity.h().b();
+                    // currentFragment is cleared so later checks see no panel open. frameContainer
+                    // is then hidden with 8, which is GONE.
+                    CollageConfig.currentFragment = null;
+                    editCollageActivity.frameContainer.setVisibility(8);
+                }
+            }
+        });
+        this.ratioList = (RecyclerView) inflate.findViewById(R.id.layout_recycler);
+        this.ratioControls = (LinearLayout) inflate.findViewById(R.id.style_ratio_controls);
+        this.customActionLayout = (RelativeLayout) inflate.findViewById(R.id.custaction);
+        // Both panels animate on every creation: the controls with app_bottom_up, and the custom
+        // action area with app_up_bottom.
+        this.slideUpAnimation = AnimationUtils.loadAnimation(e(), R.anim.app_bottom_up);
+        this.ratioControls.startAnimation(this.slideUpAnimation);
+        this.slideDownAnimation = AnimationUtils.loadAnimation(e(), R.anim.app_up_bottom);
+        this.customActionLayout.startAnimation(this.slideDownAnimation);
+        int dimensionPixelSize = h().getDimensionPixelSize(R.dimen.above_spacing);
+        this.ratioList.setLayoutManager(new LinearLayoutManager(0));
+        this.ratioList.setItemAnimator(new androidx.recyclerview.widget.c());
+        // EndSpacingDecoration adds the same spacing before the first item and after each item.
+        this.ratioList.a(new EndSpacingDecoration(dimensionPixelSize));
+        this.ratioList.setAdapter(new RatioAdapter());
+        return inflate;
+    }
+
+    final class RatioAdapter extends RecyclerView.a {
+        public RatioAdapter() {
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.a
+        public final int b() {
+            return 1;
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.a
+        public final RecyclerView.w a(ViewGroup viewGroup, int i) {
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_lock_unlocked, viewGroup, false);
+            return new RatioViewHolder(inflate);
+        }
+
+        /**
+         * Each bind installs a new listener carrying that position. The click lands on the image
+         * view, not on the whole row.
+         */
+        @Override // androidx.recyclerview.widget.RecyclerView.a
+        public final void a(RecyclerView.w wVar, int i) {
+            ((RatioViewHolder) wVar).image.setOnClickListener(new RatioClickListener(this, i));
+        }
+
+        public final class RatioViewHolder extends RecyclerView.w {
+            public ImageView image;
+
+            public RatioViewHolder(View view) {
+                super(view);
+                this.image = (ImageView) view.findViewById(R.id.imagelist);
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.jaltelix.collageeditor.photocollage;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each DirectItem's icon, background and title into a row. Holders copy listener when they
+ * are created, so listener must be set before rows are created. A later change reaches only new
+ * holders.
+ */
+public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
+    /**
+     * Null by default. While it is null, clicks do nothing.
+     */
+    OnItemClickListener listener;
+    /**
+     * Stored by reference, so changes to the caller's list show up here.
+     */
+    private ArrayList<DirectItem> items;
+
+    public interface OnItemClickListener {
+        void onItemClick(int i);
+    }
+
+    public final class HorizontalViewHolder extends RecyclerView.w {
+        ImageView icon;
+        TextView title;
+
+        HorizontalViewHolder(View view, final OnItemClickListener onItemClickListener) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(R.id.home_list_icon);
+            this.title = (TextView) view.findViewById(R.id.home_list_title);
+            // Clicks are dropped when e() returns -1. Otherwise the listener gets the value e()
+            // has at click time, not one fixed when the holder was made.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view2) {
+                    OnItemClickListener onItemClickListener2 = onItemClickListener;
+                    if (onItemClickListener2 != null) {
+                        int e = HorizontalViewHolder.this.e();
+                        if (e != -1) {
+                            onItemClickListener2.onItemClick(e);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Uses the same view ids as HorizontalViewHolder, so both row layouts must define
+     * home_list_icon and home_list_title.
+     */
+    public final class VerticalViewHolder extends RecyclerView.w {
+        ImageView icon;
+        TextView title;
+
+        VerticalViewHolder(View view, final OnItemClickListener onItemClickListener) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(R.id.home_list_icon);
+            this.title = (TextView) view.findViewById(R.id.home_list_title);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view2) {
+                    OnItemClickListener onItemClickListener2 = onItemClickListener;
+                    if (onItemClickListener2 != null) {
+                        int e = VerticalViewHolder.this.e();
+                        if (e != -1) {
+                            onItemClickListener2.onItemClick(e);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public DirectListAdapter(ArrayList<DirectItem> arrayList) {
+        this.items = arrayList;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.a
+    public final int b() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.a
+    public final int a() {
+        return 22;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.a
+    public final RecyclerView.w a(ViewGroup viewGroup, int i) {
+        View inflate;
+        // View type 11 selects the vertical row layout. Every other value gets the horizontal one.
+        if (i == 11) {
+            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.directli_vertical, viewGroup, false);
+            return new VerticalViewHolder(inflate, this.listener);
+        }
+        inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.directli_horizontal, viewGroup, false);
+        return new HorizontalViewHolder(inflate, this.listener);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.a
+    public final void a(RecyclerView.w wVar, int i) {
+        // The cast is unchecked, so only HorizontalViewHolder instances can be bound here.
+        HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) wVar;
+        DirectItem directItem = this.items.get(i);
+        horizontalViewHolder.icon.setImageResource(directItem.iconRes);
+        horizontalViewHolder.icon.setBackgroundResource(directItem.backgroundRes);
+        horizontalViewHolder.title.setText(directItem.title);
+    }
+}

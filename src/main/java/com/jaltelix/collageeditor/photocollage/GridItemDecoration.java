@@ -1,0 +1,46 @@
+package com.jaltelix.collageeditor.photocollage;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * spanCount must be above zero, since every offset divides by it. Integer division truncates.
+ */
+public final class GridItemDecoration extends RecyclerView.h {
+    private boolean includeEdge;
+    private int spacing;
+    private int spanCount;
+
+    public GridItemDecoration(int i, int i2) {
+        this.spanCount = i;
+        this.spacing = i2;
+        this.includeEdge = true;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.h
+    public final void a(Rect rect, View view) {
+        int d = RecyclerView.d(view);
+        // The column is d modulo spanCount. With spanCount 3 and spacing 12, the columns get left
+        // and right of 12 and 4, 8 and 8, and 4 and 12. Every gap and both outer edges then total
+        // 12.
+        int i = d % this.spanCount;
+        if (this.includeEdge) {
+            rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
+            rect.right = ((i + 1) * this.spacing) / this.spanCount;
+            // Only d below spanCount gets top spacing. Bottom is always spacing, so rows sit
+            // exactly one spacing apart.
+            if (d < this.spanCount) {
+                rect.top = this.spacing;
+            }
+            rect.bottom = this.spacing;
+            return;
+        }
+        rect.left = (i * this.spacing) / this.spanCount;
+        rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+        if (d >= this.spanCount) {
+            rect.top = this.spacing;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jaltelix.collageeditor.photocollage;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class GridSpacingDecoration extends RecyclerView.h {
+    private int spacing;
+
+    public GridSpacingDecoration(int i) {
+        this.spacing = i;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.h
+    public final void a(Rect rect, View view) {
+        // With spacing 16, a d of 0 gets left 16, top 16, right 8, bottom 16, and a d of 1 gets
+        // the mirror. The gap between them totals 16. Other values of d leave rect unchanged.
+        int d = RecyclerView.d(view);
+        if (d == 0) {
+            rect.left = this.spacing;
+            rect.top = this.spacing;
+            rect.right = this.spacing / 2;
+            rect.bottom = this.spacing;
+        } else if (d == 1) {
+            rect.left = this.spacing / 2;
+            rect.top = this.spacing;
+            rect.right = this.spacing;
+            rect.bottom = this.spacing;
+        }
+    }
+}
