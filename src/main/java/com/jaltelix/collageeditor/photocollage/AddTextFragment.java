@@ -15,13 +15,13 @@ import android.widget.ImageView;
 
 import com.jaltelix.collageeditor.sticker.TextSticker;
 
-public final class AddTextFragment extends androidx.fragment.app.c {
+public final class AddTextFragment extends androidx.fragment.app.Fragment {
     private EditText editText;
     private ImageView cancelButton;
     private ImageView addButton;
 
-    @Override // androidx.fragment.app.c
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fraglayout_addtext, viewGroup, false);
         this.editText = (EditText) inflate.findViewById(R.id.mainedittext);
         this.cancelButton = (ImageView) inflate.findViewById(R.id.cancel_text_entry);
@@ -49,7 +49,7 @@ public final class AddTextFragment extends androidx.fragment.app.c {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                CollageConfig.activity.closeTextFragment();
+                CollageState.currentActivity.closeTextFragment();
             }
         });
         this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -58,42 +58,42 @@ public final class AddTextFragment extends androidx.fragment.app.c {
                 // Empty text skips the sticker entirely. closeTextFragment below runs on both
                 // paths.
                 if (!TextUtils.isEmpty(AddTextFragment.this.editText.getText().toString())) {
-                    ((InputMethodManager) AddTextFragment.this.f().getSystemService("input_method"))
+                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method"))
                             .hideSoftInputFromWindow(AddTextFragment.this.editText.getWindowToken(), 0);
-                    EditCollageActivity editCollageActivity = CollageConfig.activity;
+                    EditCollageActivity editCollageActivity = CollageState.currentActivity;
                     String text = AddTextFragment.this.editText.getText().toString();
                     // reset the text styling to its defaults for the new sticker
-                    editCollageActivity.textStyleIndex = 0;
+                    editCollageActivity.colorTarget = 0;
                     // -16777216 and -1 are the ARGB ints 0xFF000000 and 0xFFFFFFFF. A background
                     // alpha of 128 out of 255 is about half opacity.
-                    editCollageActivity.textBackgroundColor = -16777216;
-                    editCollageActivity.textColor = -1;
-                    editCollageActivity.textAlpha = 255;
-                    editCollageActivity.textBackgroundAlpha = 128;
+                    editCollageActivity.backgroundColor = -16777216;
+                    editCollageActivity.fontColor = -1;
+                    editCollageActivity.fontAlpha = 255;
+                    editCollageActivity.backgroundAlpha = 128;
                     // The resets above must come first, because the drawable alpha and the
                     // sticker's text color are read back from these fields.
                     TextSticker textSticker = new TextSticker(editCollageActivity);
-                    Drawable drawable = androidx.core.content.a.a(editCollageActivity.getApplicationContext(),
+                    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(editCollageActivity.getApplicationContext(),
                             R.drawable.sticker_transparent_background);
-                    drawable.setAlpha(editCollageActivity.textBackgroundAlpha);
+                    drawable.setAlpha(editCollageActivity.backgroundAlpha);
                     textSticker.setDrawable(drawable);
                     textSticker.text = text;
-                    textSticker.setTextColor(editCollageActivity.textColor);
+                    textSticker.setTextColor(editCollageActivity.fontColor);
                     textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
-                    // typefaces must hold at least one entry. Index 0 matches the textStyleIndex
+                    // fonts must hold at least one entry. Index 0 matches the colorTarget
                     // of 0 set above.
-                    textSticker.setTypeface(editCollageActivity.typefaces.get(0));
-                    textSticker.resizeText();
-                    CollageConfig.stickerView.addSticker(textSticker);
+                    textSticker.setTypeface(editCollageActivity.fonts.get(0));
+                    textSticker.fitText();
+                    CollageState.stickerView.addSticker(textSticker);
                     // Keeps the alpha slider in step with the reset alpha of 255.
-                    editCollageActivity.textAlphaSeekBar.setProgress(editCollageActivity.textAlpha);
+                    editCollageActivity.valueSeekBar.setProgress(editCollageActivity.fontAlpha);
                     // The text options and text tool bar become visible and the main tool bar is
                     // hidden.
-                    editCollageActivity.textOptionsPanel.setVisibility(0);
-                    editCollageActivity.textToolsBar.setVisibility(0);
-                    editCollageActivity.mainToolsBar.setVisibility(8);
+                    editCollageActivity.colorSet.setVisibility(0);
+                    editCollageActivity.buttonsLayout.setVisibility(0);
+                    editCollageActivity.fontRecycler.setVisibility(8);
                 }
-                CollageConfig.activity.closeTextFragment();
+                CollageState.currentActivity.closeTextFragment();
             }
         });
         return inflate;

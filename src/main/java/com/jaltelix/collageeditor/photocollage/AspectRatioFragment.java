@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Panel listing canvas aspect ratios. A tap resizes CollageConfig.collageLayout through
+ * Panel listing canvas aspect ratios. A tap resizes CollageState.collageLayout through
  * RatioClickListener.
  */
-public final class AspectRatioFragment extends androidx.fragment.app.c {
+public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
     public RecyclerView ratioList;
     private ImageView backButton;
     private LinearLayout ratioControls;
@@ -25,21 +25,21 @@ public final class AspectRatioFragment extends androidx.fragment.app.c {
     private Animation slideUpAnimation;
     private Animation slideDownAnimation;
 
-    @Override // androidx.fragment.app.c
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fraglayout_aspectratio, viewGroup, false);
         this.backButton = (ImageView) inflate.findViewById(R.id.btn_style_fragment_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                EditCollageActivity editCollageActivity = CollageConfig.activity;
+                EditCollageActivity editCollageActivity = CollageState.currentActivity;
                 // Does nothing unless the shared currentFragment is an AspectRatioFragment.
-                if (CollageConfig.currentFragment instanceof AspectRatioFragment) {
-                    editCollageActivity.h().a().a(CollageConfig.currentFragment).b();
-                    editCollageActivity.h().b();
+                if (CollageState.currentFragment instanceof AspectRatioFragment) {
+                    editCollageActivity.getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+                    editCollageActivity.getSupportFragmentManager().executePendingTransactions();
                     // currentFragment is cleared so later checks see no panel open. frameContainer
                     // is then hidden with 8, which is GONE.
-                    CollageConfig.currentFragment = null;
+                    CollageState.currentFragment = null;
                     editCollageActivity.frameContainer.setVisibility(8);
                 }
             }
@@ -49,30 +49,31 @@ public final class AspectRatioFragment extends androidx.fragment.app.c {
         this.customActionLayout = (RelativeLayout) inflate.findViewById(R.id.custaction);
         // Both panels animate on every creation: the controls with app_bottom_up, and the custom
         // action area with app_up_bottom.
-        this.slideUpAnimation = AnimationUtils.loadAnimation(e(), R.anim.app_bottom_up);
+        this.slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.app_bottom_up);
         this.ratioControls.startAnimation(this.slideUpAnimation);
-        this.slideDownAnimation = AnimationUtils.loadAnimation(e(), R.anim.app_up_bottom);
+        this.slideDownAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.app_up_bottom);
         this.customActionLayout.startAnimation(this.slideDownAnimation);
-        int dimensionPixelSize = h().getDimensionPixelSize(R.dimen.above_spacing);
-        this.ratioList.setLayoutManager(new LinearLayoutManager(0));
-        this.ratioList.setItemAnimator(new androidx.recyclerview.widget.c());
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.above_spacing);
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.ratioList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // EndSpacingDecoration adds the same spacing before the first item and after each item.
-        this.ratioList.a(new EndSpacingDecoration(dimensionPixelSize));
+        this.ratioList.addItemDecoration(new EndSpacingDecoration(dimensionPixelSize));
         this.ratioList.setAdapter(new RatioAdapter());
         return inflate;
     }
 
-    final class RatioAdapter extends RecyclerView.a {
+    final class RatioAdapter extends RecyclerView.Adapter {
         public RatioAdapter() {
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.a
-        public final int b() {
-            return 1;
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public final int getItemCount() {
+            // One item per size that RatioClickListener handles, positions 0 to 6.
+            return 7;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.a
-        public final RecyclerView.w a(ViewGroup viewGroup, int i) {
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_lock_unlocked, viewGroup, false);
             return new RatioViewHolder(inflate);
         }
@@ -81,12 +82,12 @@ public final class AspectRatioFragment extends androidx.fragment.app.c {
          * Each bind installs a new listener carrying that position. The click lands on the image
          * view, not on the whole row.
          */
-        @Override // androidx.recyclerview.widget.RecyclerView.a
-        public final void a(RecyclerView.w wVar, int i) {
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public final void onBindViewHolder(RecyclerView.ViewHolder wVar, int i) {
             ((RatioViewHolder) wVar).image.setOnClickListener(new RatioClickListener(this, i));
         }
 
-        public final class RatioViewHolder extends RecyclerView.w {
+        public final class RatioViewHolder extends RecyclerView.ViewHolder {
             public ImageView image;
 
             public RatioViewHolder(View view) {

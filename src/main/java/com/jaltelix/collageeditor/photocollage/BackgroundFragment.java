@@ -20,9 +20,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Bottom panel for the collage background: a plain colour from the palette, any colour from the
  * picker dialog, or one of the bundled images. Every choice goes straight to
- * CollageConfig.collageView, so that view must be set before any item is tapped.
+ * CollageState.collageLayout, so that view must be set before any item is tapped.
  */
-public final class BackgroundFragment extends androidx.fragment.app.c
+public final class BackgroundFragment extends androidx.fragment.app.Fragment
 {
     public RecyclerView colorRecycler;
     public RecyclerView backgroundRecycler;
@@ -35,7 +35,7 @@ public final class BackgroundFragment extends androidx.fragment.app.c
     private Animation actionSlideOut;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View v = inflater.inflate(com.jaltelix.collageeditor.photocollage.R.layout.fraglayout_background, container, false);
 
@@ -45,7 +45,7 @@ public final class BackgroundFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeBackgroundFragment();
+                CollageState.currentActivity.closeBackgroundFragment();
             }
         });
 
@@ -56,7 +56,7 @@ public final class BackgroundFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeBackgroundFragment();
+                CollageState.currentActivity.closeBackgroundFragment();
             }
         });
 
@@ -68,21 +68,21 @@ public final class BackgroundFragment extends androidx.fragment.app.c
 
         // The controls slide in from the bottom while the custom action bar slides out. Both
         // animations start as soon as the view is built.
-        controlsSlideIn = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
+        controlsSlideIn = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
         backgroundControls.startAnimation(controlsSlideIn);
-        actionSlideOut = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
+        actionSlideOut = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
         customAction.startAnimation(actionSlideOut);
 
-        colorRecycler.setLayoutManager(new LinearLayoutManager(0));
-        colorRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        colorRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // Read once in pixels and shared by both lists, so their end spacing always matches.
-        int dimens = h().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
-        colorRecycler.a(new EndSpacingDecoration(dimens));
+        int dimens = getResources().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
+        colorRecycler.addItemDecoration(new EndSpacingDecoration(dimens));
 
-        backgroundRecycler.setLayoutManager(new LinearLayoutManager(0));
-        backgroundRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
-        backgroundRecycler.a(new EndSpacingDecoration(dimens));
+        backgroundRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        backgroundRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        backgroundRecycler.addItemDecoration(new EndSpacingDecoration(dimens));
 
         colorRecycler.setAdapter(new ColorAdapter());
         backgroundRecycler.setAdapter(new BackgroundImageAdapter());
@@ -92,57 +92,62 @@ public final class BackgroundFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                // The picked colour is applied at once and is not kept in CollageConfig. Unlike
+                // The picked colour is applied at once and is not kept in CollageState. Unlike
                 // thickness and radius, reopening the panel does not restore it. -1 is 0xFFFFFFFF,
                 // the int value of Color.WHITE.
-                new yuku.ambilwarna.a_2(BackgroundFragment.this.e(), -1, new yuku.ambilwarna.a_2.a_3()
+                new yuku.ambilwarna.AmbilWarnaDialog(BackgroundFragment.this.getContext(), -1, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener()
                 {
                     @Override
-                    public final void a(int color)
+                    public final void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
                     {
-                        CollageConfig.collageView.setBackgroundColor(color);
                     }
-                }).a.show();
+
+                    @Override
+                    public final void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color)
+                    {
+                        CollageState.collageLayout.setBackgroundColor(color);
+                    }
+                }).show();
             }
         });
 
         return v;
     }
     /**
-     * One thumbnail per entry of CollageConfig.backgroundImages. The item count is the array
+     * One thumbnail per entry of CollageState.backgroundImages. The item count is the array
      * length, so every position in range indexes the array.
      */
-    final class BackgroundImageAdapter extends RecyclerView.a_2
+    final class BackgroundImageAdapter extends RecyclerView.Adapter
     {
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.jaltelix.collageeditor.photocollage.R.layout.listitem_lock_unlocked, parent, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // The entry is boxed as an Integer for the thumbnail. The click below passes the same
             // raw int to setBackgroundImage.
-            com.bumptech.glide.c_2.a(BackgroundFragment.this.f()).a(Integer.valueOf(CollageConfig.backgroundImages[position])).a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.a)).a(imageViewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(BackgroundFragment.this.getActivity()).load(Integer.valueOf(CollageState.backgroundImages[position])).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imageViewHolder.thumbnail);
             imageViewHolder.thumbnail.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public final void onClick(View v)
                 {
-                    CollageConfig.collageView.setBackgroundImage(CollageConfig.backgroundImages[position]);
+                    CollageState.collageLayout.setBackgroundImage(CollageState.backgroundImages[position]);
                 }
             });
         }
 
         @Override
-        public final int b()
+        public final int getItemCount()
         {
-            return CollageConfig.backgroundImages.length;
+            return CollageState.backgroundImages.length;
         }
-        public final class ImageViewHolder extends RecyclerView.w
+        public final class ImageViewHolder extends RecyclerView.ViewHolder
         {
             public ImageView thumbnail;
 
@@ -159,16 +164,16 @@ public final class BackgroundFragment extends androidx.fragment.app.c
      * IllegalArgumentException on an entry it can't parse, such as "FF0000" without the '#'. That
      * would fail while binding, so every entry must be a valid colour string.
      */
-    final class ColorAdapter extends RecyclerView.a_2
+    final class ColorAdapter extends RecyclerView.Adapter
     {
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new CircleViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.jaltelix.collageeditor.photocollage.R.layout.listitemview_plaincolors, parent, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
             CircleViewHolder circleViewHolder = (CircleViewHolder) holder;
             // SRC_ATOP tints only the image's non-transparent pixels, so the swatch keeps its
@@ -181,17 +186,17 @@ public final class BackgroundFragment extends androidx.fragment.app.c
                 {
                     // Parsed again on tap. It gives the same colour as the swatch because both
                     // read the same palette entry.
-                    CollageConfig.collageView.setBackgroundColor(Color.parseColor(EditCollageActivity.palette[position]));
+                    CollageState.collageLayout.setBackgroundColor(Color.parseColor(EditCollageActivity.palette[position]));
                 }
             });
         }
 
         @Override
-        public final int b()
+        public final int getItemCount()
         {
             return EditCollageActivity.palette.length;
         }
-        public final class CircleViewHolder extends RecyclerView.w
+        public final class CircleViewHolder extends RecyclerView.ViewHolder
         {
             public CircleImageView thumbnail;
 

@@ -87,7 +87,7 @@ public class CollagePreviewActivity extends Activity {
                      // Pixels are converted to dp. For example, 1080px at density 2.75 gives
                      // 392dp.
                      int adWidth = (int) (adWidthPixels / density);
-                     com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.a(CollagePreviewActivity.this, adWidth);
+                     com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CollagePreviewActivity.this, adWidth);
                      googleAdView.setAdSize(adSize);
                      AdRequest adRequest = new AdRequest.Builder().build();
                      googleAdView.loadAd(adRequest);

@@ -87,7 +87,7 @@ public class CollageSavedList extends AppCompatActivity {
         emptyLayout = findViewById(R.id.emptylayoutsaved);
         ImageView back_arrow_button = findViewById(R.id.back_arrow);
         recyclerView = findViewById(R.id.image_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.above_spacing);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
@@ -209,8 +209,8 @@ public class CollageSavedList extends AppCompatActivity {
                             interstitialAd.show();
                         }
                     }else{
-                        if (admobInterstitial != null && admobInterstitial.a.a()) {
-                            admobInterstitial.a.c();
+                        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                            admobInterstitial.show();
                         }
                     }
                 }
@@ -232,8 +232,8 @@ public class CollageSavedList extends AppCompatActivity {
 
                             }
                             files.remove(position);
-                            SavedListAdapter.this.a.a(position);
-                            SavedListAdapter.this.a.a(position, files.size());
+                            SavedListAdapter.this.notifyItemRemoved(position);
+                            SavedListAdapter.this.notifyItemRangeChanged(position, files.size());
                             // This rescan only decides whether the empty layout is shown. The
                             // adapter keeps using its own files list.
                             savedFiles = new ArrayList<>();

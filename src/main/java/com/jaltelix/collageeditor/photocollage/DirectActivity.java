@@ -97,14 +97,14 @@ public class DirectActivity extends AppCompatActivity {
         // The same preferences file SplashActivity writes "adaptive_height" into.
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
-        GridLayoutManager mLayoutManager = new GridLayoutManager(2);
-        mLayoutManager.b(1);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {};
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() { @Override public int getSpanSize(int position) { return 1; } });
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
-        recyclerView.b(new GridSpacingDecoration(spacingInPixels));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spacingInPixels));
 
         DirectListAdapter adapter = new DirectListAdapter(items);
         recyclerView.setAdapter(adapter);
@@ -131,8 +131,8 @@ public class DirectActivity extends AppCompatActivity {
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
                             }
-                        } else if (gmsInterstitial != null && gmsInterstitial.a.a())
-                            gmsInterstitial.a.c();
+                        } else if (gmsInterstitial != null && gmsInterstitial.isLoaded())
+                            gmsInterstitial.show();
                         return;
 
                     case 1:
@@ -145,8 +145,8 @@ public class DirectActivity extends AppCompatActivity {
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
                             }
-                        } else if (gmsInterstitial != null && gmsInterstitial.a.a())
-                            gmsInterstitial.a.c();
+                        } else if (gmsInterstitial != null && gmsInterstitial.isLoaded())
+                            gmsInterstitial.show();
 
                         return;
                 }
@@ -189,8 +189,8 @@ public class DirectActivity extends AppCompatActivity {
             gmsInterstitial.loadAd(new AdRequest.Builder().build());
             gmsInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     gmsInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
@@ -226,7 +226,7 @@ public class DirectActivity extends AppCompatActivity {
                     // Converts pixels to dp, e.g. 1080 px at density 3.0 gives 360.
                     int adWidth = (int) (adWidthPixels / density);
 
-                    AdSize adSize = AdSize.a(DirectActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(DirectActivity.this, adWidth);
                     bannerAd.setAdSize(adSize);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -271,7 +271,7 @@ public class DirectActivity extends AppCompatActivity {
     public void onDestroy() {
         // Either banner may never have been created, hence the null checks.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
         }
         if (bannerView != null) {
             bannerView.destroy();
@@ -282,7 +282,7 @@ public class DirectActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
 
@@ -340,7 +340,7 @@ public class DirectActivity extends AppCompatActivity {
         super.onResume();
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
     }
 }

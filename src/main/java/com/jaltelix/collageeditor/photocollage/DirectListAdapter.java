@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * are created, so listener must be set before rows are created. A later change reaches only new
  * holders.
  */
-public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
+public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Null by default. While it is null, clicks do nothing.
      */
@@ -29,7 +29,7 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
         void onItemClick(int i);
     }
 
-    public final class HorizontalViewHolder extends RecyclerView.w {
+    public final class HorizontalViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView title;
 
@@ -37,14 +37,14 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
             super(view);
             this.icon = (ImageView) view.findViewById(R.id.home_list_icon);
             this.title = (TextView) view.findViewById(R.id.home_list_title);
-            // Clicks are dropped when e() returns -1. Otherwise the listener gets the value e()
+            // Clicks are dropped when getAdapterPosition() returns -1. Otherwise the listener gets the value it
             // has at click time, not one fixed when the holder was made.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
                     OnItemClickListener onItemClickListener2 = onItemClickListener;
                     if (onItemClickListener2 != null) {
-                        int e = HorizontalViewHolder.this.e();
+                        int e = HorizontalViewHolder.this.getAdapterPosition();
                         if (e != -1) {
                             onItemClickListener2.onItemClick(e);
                         }
@@ -58,7 +58,7 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
      * Uses the same view ids as HorizontalViewHolder, so both row layouts must define
      * home_list_icon and home_list_title.
      */
-    public final class VerticalViewHolder extends RecyclerView.w {
+    public final class VerticalViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView title;
 
@@ -71,7 +71,7 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
                 public final void onClick(View view2) {
                     OnItemClickListener onItemClickListener2 = onItemClickListener;
                     if (onItemClickListener2 != null) {
-                        int e = VerticalViewHolder.this.e();
+                        int e = VerticalViewHolder.this.getAdapterPosition();
                         if (e != -1) {
                             onItemClickListener2.onItemClick(e);
                         }
@@ -85,18 +85,18 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
         this.items = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a
-    public final int b() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemViewType(int position) {
         return 22;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a
-    public final RecyclerView.w a(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate;
         // View type 11 selects the vertical row layout. Every other value gets the horizontal one.
         if (i == 11) {
@@ -107,8 +107,8 @@ public final class DirectListAdapter extends RecyclerView.a<RecyclerView.w> {
         return new HorizontalViewHolder(inflate, this.listener);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a
-    public final void a(RecyclerView.w wVar, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder wVar, int i) {
         // The cast is unchecked, so only HorizontalViewHolder instances can be bound here.
         HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) wVar;
         DirectItem directItem = this.items.get(i);

@@ -29,6 +29,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,7 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.hsalf.smilerating.SmileRating;
 import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory;
 import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory$DialogBuilder$1;
@@ -78,7 +79,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-public class EditCollageActivity extends androidx.fragment.app.d implements View.OnClickListener,
+public class EditCollageActivity extends androidx.fragment.app.FragmentActivity implements View.OnClickListener,
 		StickerView.StickerViewListener, CollageLayout.CellTapListener {
 
 	/**
@@ -134,7 +135,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 	private ImageView resetButton;
 	private TextView saveButton;
 	private InterstitialAd facebookInterstitial;
-	private com.google.android.gms.ads.l admobInterstitial;
+	private com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
 	/**
 	 * Decodes the file at a power-of-two subsample so that width times height stays within a
@@ -226,7 +227,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		CollageState.canvasWidth = CollageState.canvasSize;
 		CollageState.canvasHeight = CollageState.canvasSize;
 
-		CollageState.defaultRatio = 0.02f;
+		CollageState.lineThickness = 0.02f;
 
 		workspace = (RelativeLayout) findViewById(R.id.workspace_main);
 		workspace.setVisibility(View.GONE);
@@ -302,9 +303,9 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 							if (collageLayout.imageViews != null) {
 								for (int i = 0; i < collageLayout.imageViews.size(); i++) {
-									CellImageView cell = collageLayout.imageViews.get(i);
+									MaskImageView cell = collageLayout.imageViews.get(i);
 									cell.setImageBitmap(null);
-									cell.setBackgroundColor(collageLayout.cellColor);
+									cell.setBackgroundColor(collageLayout.emptyColor);
 								}
 							}
 
@@ -312,15 +313,15 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 								collageLayout.backgroundLayer.setBackgroundDrawable(null);
 							}
 
-							if (collageLayout.frameLayer != null) {
-								collageLayout.frameLayer.setBackgroundColor(Color.TRANSPARENT);
-								collageLayout.frameLayer.setBackgroundDrawable(null);
+							if (collageLayout.borderLayer != null) {
+								collageLayout.borderLayer.setBackgroundColor(Color.TRANSPARENT);
+								collageLayout.borderLayer.setBackgroundDrawable(null);
 							}
 
-							// Restored before refreshLayout so the relayout uses the same ratio as
+							// Restored before layoutCells so the relayout uses the same ratio as
 							// a fresh editor.
-							CollageState.defaultRatio = 0.02f;
-							collageLayout.refreshLayout();
+							CollageState.lineThickness = 0.02f;
+							collageLayout.layoutCells();
 							CollageState.collageLayout.setCanvasSize(CollageState.canvasSize, CollageState.canvasSize);
 						}
 
@@ -395,8 +396,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 								facebookInterstitial.show();
 							}
 						} else {
-							if (admobInterstitial != null && admobInterstitial.a.a()) {
-								admobInterstitial.a.c();
+							if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+								admobInterstitial.show();
 							}
 						}
 
@@ -414,8 +415,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		// CollageState is static, so a fragment or collage layout from an earlier editor may still
 		// be referenced. Both are detached before the new layout is built.
 		if (CollageState.currentFragment != null) {
-			h().a().a(CollageState.currentFragment);
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment);
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 		}
@@ -450,15 +451,15 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		CollageState.stickerView.postInvalidate();
 
 		StickerIcon deleteIcon = new StickerIcon(
-				androidx.core.content.a_2.a(this, R.drawable.sticker_ic_close_white_18dp),
+				androidx.core.content.ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
 				0);
 		deleteIcon.iconEvent = new DeleteIconEvent();
 		StickerIcon scaleIcon = new StickerIcon(
-				androidx.core.content.a_2.a(this, R.drawable.sticker_ic_scale_white_18dp),
+				androidx.core.content.ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
 				3);
 		scaleIcon.iconEvent = new StickerTransformListener();
 		StickerIcon flipIcon = new StickerIcon(
-				androidx.core.content.a_2.a(this, R.drawable.sticker_ic_flip_white_18dp),
+				androidx.core.content.ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
 				1);
 		flipIcon.iconEvent = new FlipIconEvent();
 		CollageState.stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
@@ -494,18 +495,18 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		// Show picker dialog box
 		if (index >= 0 && CollageState.bitmaps.length > index) {
 			CollageState.selectedCell = index;
-			com.esafirm.imagepicker.features.a_2 picker = new com.esafirm.imagepicker.features.a_2.a_3(this);
-			int pickerMode = com.esafirm.imagepicker.features.i.b;
-			picker.a.q = pickerMode;
-			picker.a.j = true;
-			picker.a.c = "Select Folder";
-			picker.a.d = "Tap to select";
-			picker.a.f = -1;
-			picker.a.g = 1;
-			picker.a.n = false;
-			picker.a.i = R.style.AppTheme;
-			com.esafirm.imagepicker.helper.e.a().a = false;
-			picker.a();
+			com.esafirm.imagepicker.features.ImagePicker picker = new com.esafirm.imagepicker.features.ImagePicker.ActivityBuilder(this);
+			int pickerMode = com.esafirm.imagepicker.features.IpCons.MODE_SINGLE;
+			picker.config.mode = pickerMode;
+			picker.config.folderMode = true;
+			picker.config.folderTitle = "Select Folder";
+			picker.config.imageTitle = "Tap to select";
+			picker.config.arrowColor = -1;
+			picker.config.limit = 1;
+			picker.config.showCamera = false;
+			picker.config.theme = R.style.AppTheme;
+			com.esafirm.imagepicker.helper.IpLogger.getInstance().enabled = false;
+			picker.start();
 		}
 	}
 
@@ -651,8 +652,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 	 */
 	public final void closeTextFragment() {
 		if (CollageState.currentFragment instanceof AddTextFragment) {
-			h().a().a(CollageState.currentFragment).b();
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 			frameContainer.setVisibility(View.GONE);
@@ -661,8 +662,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 	public final void closeBackgroundFragment() {
 		if (CollageState.currentFragment instanceof BackgroundFragment) {
-			h().a().a(CollageState.currentFragment).b();
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 			frameContainer.setVisibility(View.GONE);
@@ -671,8 +672,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 	public final void closeFramesFragment() {
 		if (CollageState.currentFragment instanceof FrameFragment) {
-			h().a().a(CollageState.currentFragment).b();
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 			frameContainer.setVisibility(View.GONE);
@@ -681,8 +682,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 	public final void closeStyleFragment() {
 		if (CollageState.currentFragment instanceof ShapeStyleFragment) {
-			h().a().a(CollageState.currentFragment).b();
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 			frameContainer.setVisibility(View.GONE);
@@ -691,8 +692,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 	public final void closeStickerFragment() {
 		if (CollageState.currentFragment instanceof StickerFragment) {
-			h().a().a(CollageState.currentFragment).b();
-			h().b();
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
 			frameContainer.setVisibility(View.GONE);
@@ -730,12 +731,12 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 			boolean deliverResult = ((resultCode == RESULT_OK && requestCode == 553) && (data != null));
 
 			if (deliverResult) {
-				List<com.esafirm.imagepicker.c.b> images = com.esafirm.imagepicker.features.a_2.a(data);
-				com.esafirm.imagepicker.c.b image = (images == null || images.isEmpty()) ? null : images.get(0);
+				List<com.esafirm.imagepicker.model.Image> images = com.esafirm.imagepicker.features.ImagePicker.getImages(data);
+				com.esafirm.imagepicker.model.Image image = (images == null || images.isEmpty()) ? null : images.get(0);
 
 				// The uri is built from the plain file path, with no scheme.
-				Uri uri = Uri.parse(new File(image.a).toString());
-				String imagePath = image.a;
+				Uri uri = Uri.parse(new File(image.path).toString());
+				String imagePath = image.path;
 				Bitmap bitmap = loadBitmap(imagePath);
 				boolean rotated = true;
 
@@ -814,10 +815,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		buttonsLayout.setVisibility(View.GONE);
 		frameContainer.setVisibility(View.VISIBLE);
 		AspectRatioFragment aspectRatioFragment = new AspectRatioFragment();
-		h().a().a(R.id.frame_continer, aspectRatioFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, aspectRatioFragment).commit();
 
 		CollageState.currentFragment = aspectRatioFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void onBackgroundChangeClicked(View v) {
@@ -830,10 +831,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 		BackgroundFragment backgroundFragment = new BackgroundFragment();
 
-		h().a().a(R.id.frame_continer, backgroundFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, backgroundFragment).commit();
 
 		CollageState.currentFragment = backgroundFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void onButtonStickerClicked(View v) {
@@ -846,10 +847,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 		StickerFragment stickerFragment = new StickerFragment();
 
-		h().a().a(R.id.frame_continer, stickerFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, stickerFragment).commit();
 
 		CollageState.currentFragment = stickerFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void onButtonStyleClicked(View v) {
@@ -862,10 +863,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 		ShapeStyleFragment shapeStyleFragment = new ShapeStyleFragment();
 
-		h().a().a(R.id.frame_continer, shapeStyleFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, shapeStyleFragment).commit();
 
 		CollageState.currentFragment = shapeStyleFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void onButtonTextClicked(View v) {
@@ -878,10 +879,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 		AddTextFragment addTextFragment = new AddTextFragment();
 
-		h().a().a(R.id.frame_continer, addTextFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, addTextFragment).commit();
 
 		CollageState.currentFragment = addTextFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Override
@@ -898,9 +899,13 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 				if (colorTarget == 0) {
 					// The picker opens at the current color. A chosen color is stored even when no
 					// text sticker is selected, and is applied to the selected text sticker.
-					yuku.ambilwarna.a_2 dialog = new yuku.ambilwarna.a_2(this, fontColor, new yuku.ambilwarna.a_2.a_3() {
+					yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, fontColor, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
 						@Override
-						public void a(int color) {
+						public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
+						}
+
+						@Override
+						public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 							fontColor = color;
 
 							if (CollageState.stickerView.getCurrentSticker() instanceof TextSticker) {
@@ -911,11 +916,15 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 							}
 						}
 					});
-					dialog.a.show();
+					dialog.show();
 				} else if (colorTarget == 1) {
-					yuku.ambilwarna.a_2 dialog = new yuku.ambilwarna.a_2(this, backgroundColor, new yuku.ambilwarna.a_2.a_3() {
+					yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, backgroundColor, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
 						@Override
-						public void a(int color) {
+						public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
+						}
+
+						@Override
+						public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 							backgroundColor = color;
 
 							if (CollageState.stickerView.getCurrentSticker() instanceof TextSticker) {
@@ -938,7 +947,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 							}
 						}
 					});
-					dialog.a.show();
+					dialog.show();
 				}
 
 				break;
@@ -947,15 +956,15 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 					InputDialog.Builder builder = new InputDialog.Builder(this);
 					builder.title = "Modify Your Text";
 					builder.positiveColor = "#F44336";
-					builder.positiveText = "Ok";
+					builder.confirmLabel = "Ok";
 					builder.negativeColor = "#F44336";
 					builder.cancelable = true;
-					builder.negativeText = "Cancel";
+					builder.cancelLabel = "Cancel";
 					builder.message = "Enter your text here";
-					builder.text = ((TextSticker) CollageState.stickerView.getCurrentSticker()).text;
+					builder.defaultName = ((TextSticker) CollageState.stickerView.getCurrentSticker()).text;
 					// The callback reads the current sticker when OK is pressed, then refits the
 					// sticker to the new text.
-					builder.positiveCallback = new InputCallback() {
+					builder.confirmListener = new InputCallback() {
 						@Override
 						public void onInputResult(String value) {
 							TextSticker textSticker = (TextSticker) CollageState.stickerView.getCurrentSticker();
@@ -964,7 +973,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 							CollageState.stickerView.invalidate();
 						}
 					};
-					builder.negativeCallback = new InputCallback() {
+					builder.cancelListener = new InputCallback() {
 						@Override
 						public void onInputResult(String value) {
 
@@ -973,7 +982,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 					// The builder fields feed a dialog assembled here from edittext_afteradd. Each
 					// button gets a handler only when its callback is set.
-					Dialog inputDialog = new Dialog(builder.context);
+					Dialog inputDialog = new Dialog(builder.activity);
 					inputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					inputDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					inputDialog.setCancelable(builder.cancelable);
@@ -983,16 +992,16 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 					Button negativeButton = (Button) inputDialog.findViewById(R.id.negativeBtn);
 					Button positiveButton = (Button) inputDialog.findViewById(R.id.positiveBtn);
 					EditText inputText = (EditText) inputDialog.findViewById(R.id.packname);
-					inputText.setText(builder.text);
+					inputText.setText(builder.defaultName);
 					titleView.setText(builder.title);
 					messageView.setText(builder.message);
 
-					if (builder.positiveText != null) {
-						positiveButton.setText(builder.positiveText);
+					if (builder.confirmLabel != null) {
+						positiveButton.setText(builder.confirmLabel);
 					}
 
-					if (builder.negativeText != null) {
-						negativeButton.setText(builder.negativeText);
+					if (builder.cancelLabel != null) {
+						negativeButton.setText(builder.cancelLabel);
 					}
 
 					if (builder.positiveColor != null) {
@@ -1003,11 +1012,11 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 						((GradientDrawable) negativeButton.getBackground()).setColor(Color.parseColor(builder.negativeColor));
 					}
 
-					if (builder.positiveCallback != null) {
+					if (builder.confirmListener != null) {
 						positiveButton.setOnClickListener(new InputDialog$Builder$1(builder, inputText, inputDialog));
 					}
 
-					if (builder.negativeCallback != null) {
+					if (builder.cancelListener != null) {
 						negativeButton.setVisibility(View.VISIBLE);
 						negativeButton.setOnClickListener(new InputDialog$Builder$2(builder, inputText, inputDialog));
 					}
@@ -1053,7 +1062,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		if (!shown) {
 			// Show the tutorial dialog
 			DialogFactory.DialogBuilder builder = new DialogFactory.DialogBuilder(this);
-			Dialog tutorialDialog = new Dialog(builder.context);
+			Dialog tutorialDialog = new Dialog(builder.activity);
 			tutorialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tutorialDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			tutorialDialog.setCancelable(true);
@@ -1098,14 +1107,14 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		backgroundColorButton.setOnClickListener(this);
 		editTextButton.setOnClickListener(this);
 		colorPickerButton.setOnClickListener(this);
-		colorRecycler.setLayoutManager(new LinearLayoutManager(0));
-		colorRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+		colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+		colorRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.above_spacing);
-		colorRecycler.b(new EndSpacingDecoration(spacingInPixels));
-		fontRecycler.setLayoutManager(new LinearLayoutManager(0));
-		fontRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+		colorRecycler.addItemDecoration(new EndSpacingDecoration(spacingInPixels));
+		fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+		fontRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		int spacingInPixels1 = getResources().getDimensionPixelSize(R.dimen.above_spacing);
-		fontRecycler.b(new EndSpacingDecoration(spacingInPixels1));
+		fontRecycler.addItemDecoration(new EndSpacingDecoration(spacingInPixels1));
 
 		colorRecycler.setAdapter(new ColorAdapter());
 		fontRecycler.setAdapter(new FontAdapter());
@@ -1168,12 +1177,12 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 			facebookInterstitial = new InterstitialAd(this, getResources().getString(R.string.interstitial_ad));
 			facebookInterstitial.loadAd();
 		} else { // Initialize admob ads
-			com.google.android.gms.ads.o.a(this);
-			admobInterstitial = new com.google.android.gms.ads.l(this);
-			admobInterstitial.a(getResources().getString(R.string.am_interstitial_ad));
+			com.google.android.gms.ads.MobileAds.initialize(this);
+			admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+			admobInterstitial.setAdUnitId(getResources().getString(R.string.am_interstitial_ad));
 
-			e_2 adRequest = new e_2.a_2().a();
-			admobInterstitial.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			admobInterstitial.loadAd(adRequest);
 		}
 	}
 
@@ -1231,10 +1240,10 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		frameContainer.setVisibility(View.VISIBLE);
 
 		FrameFragment frameFragment = new FrameFragment();
-		h().a().a(R.id.frame_continer, frameFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_continer, frameFragment).commit();
 
 		CollageState.currentFragment = frameFragment;
-		h().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	// Handle on key down event
@@ -1253,8 +1262,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof BackgroundFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1264,8 +1273,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof AddTextFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1275,8 +1284,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof FrameFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1286,8 +1295,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof AspectRatioFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1297,8 +1306,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof ShapeStyleFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1308,8 +1317,8 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 
 				if (CollageState.currentFragment instanceof StickerFragment) {
 					if (CollageState.currentFragment != null) {
-						h().a().a(CollageState.currentFragment).b();
-						h().b();
+						getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
+						getSupportFragmentManager().executePendingTransactions();
 
 						CollageState.currentFragment = null;
 						frameContainer.setVisibility(View.GONE);
@@ -1356,13 +1365,13 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 	 * colorTarget, and does nothing with 2.
 	 */
 	final class ColorAdapter
-			extends androidx.recyclerview.widget.RecyclerView.a_2 {
+			extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
 		private ColorAdapter() {
 		}
 
 		@Override
-		public androidx.recyclerview.widget.RecyclerView.w a(ViewGroup parent, int viewType) {
+		public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemListView = LayoutInflater.from(
 					parent.getContext()).inflate(
 					R.layout.listitemview_plaincolors, parent,
@@ -1372,7 +1381,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		}
 
 		@Override
-		public void a(androidx.recyclerview.widget.RecyclerView.w holder, final int position) {
+		public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
 			EditCollageActivity.ColorAdapter.ColorViewHolder vh = (EditCollageActivity.ColorAdapter.ColorViewHolder) holder;
 			// The swatch shows its color by tinting the thumbnail.
 			vh.thumbnail.setColorFilter(Color.parseColor(palette[position]), PorterDuff.Mode.SRC_ATOP);
@@ -1413,12 +1422,12 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		}
 
 		@Override
-		public int b() {
+		public int getItemCount() {
 			return palette.length;
 		}
 
 		final class ColorViewHolder
-				extends androidx.recyclerview.widget.RecyclerView.w {
+				extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 			private CircleImageView thumbnail;
 
 			private ColorViewHolder(View itemView) {
@@ -1434,24 +1443,24 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 	 * sticker and refits the sticker.
 	 */
 	final class FontAdapter
-			extends androidx.recyclerview.widget.RecyclerView.a_2 {
+			extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
 		private FontAdapter() {
 		}
 
 		@Override
-		public androidx.recyclerview.widget.RecyclerView.w a(ViewGroup arg0, int arg1) {
+		public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 			View itemListView = LayoutInflater.from(
 					arg0.getContext()).inflate(
 					R.layout.listitemview_samplefonts, arg0,
 					false);
 
-			return (androidx.recyclerview.widget.RecyclerView.w)
+			return (androidx.recyclerview.widget.RecyclerView.ViewHolder)
 					new EditCollageActivity.FontAdapter.FontViewHolder(itemListView);
 		}
 
 		@Override
-		public void a(androidx.recyclerview.widget.RecyclerView.w holder, final int position) {
+		public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
 			EditCollageActivity.FontAdapter.FontViewHolder vh =
 					(EditCollageActivity.FontAdapter.FontViewHolder) holder;
 			vh.fontText.setTypeface(fonts.get(position));
@@ -1470,7 +1479,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		}
 
 		@Override
-		public int b() {
+		public int getItemCount() {
 			// Reports no items while fonts is still null.
 			try {
 				return fonts.size();
@@ -1481,7 +1490,7 @@ public class EditCollageActivity extends androidx.fragment.app.d implements View
 		}
 
 		final class FontViewHolder
-				extends androidx.recyclerview.widget.RecyclerView.w {
+				extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
 			private TextView fontText;
 

@@ -5,18 +5,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class EndSpacingDecoration extends RecyclerView.h {
+public final class EndSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public EndSpacingDecoration(int i) {
         this.spacing = i;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
-    public final void a(Rect rect, View view) {
-        // Every item gets spacing on its right. Only when e(view) is 0 does it also get left
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Every item gets spacing on its right. Only the item at layout position 0 does it also get left
         // spacing, so the outer edges and the gaps are equal.
         rect.right = this.spacing;
-        rect.left = RecyclerView.e(view) == 0 ? this.spacing : 0;
+        rect.left = parent.getChildLayoutPosition(view) == 0 ? this.spacing : 0;
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Bottom panel for the outer frame. Frames are chosen by index through setBorderIndex, with 0 to
  * 10 coming from the list.
  */
-public final class FrameFragment extends androidx.fragment.app.c
+public final class FrameFragment extends androidx.fragment.app.Fragment
 {
     private ImageView backButton;
     public TextView removeFramesText;
@@ -31,7 +31,7 @@ public final class FrameFragment extends androidx.fragment.app.c
     private Animation actionSlideOut;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View v = inflater.inflate(com.jaltelix.collageeditor.photocollage.R.layout.fraglayout_frames, container, false);
 
@@ -43,7 +43,7 @@ public final class FrameFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeFramesFragment();
+                CollageState.currentActivity.closeFramesFragment();
             }
         });
 
@@ -53,7 +53,7 @@ public final class FrameFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeFramesFragment();
+                CollageState.currentActivity.closeFramesFragment();
             }
         });
         frameRecycler = (RecyclerView) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.frame_recycler);
@@ -67,34 +67,34 @@ public final class FrameFragment extends androidx.fragment.app.c
             {
                 // -1 lies outside the 0..10 range the list passes, and it is the value sent by the
                 // remove-frames control.
-                CollageConfig.collageView.setBorderIndex(-1);
+                CollageState.collageLayout.setBorderIndex(-1);
             }
         });
 
-        controlsSlideIn = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
+        controlsSlideIn = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
         frameControls.startAnimation(controlsSlideIn);
-        actionSlideOut = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
+        actionSlideOut = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
         customAction.startAnimation(actionSlideOut);
-        frameRecycler.setLayoutManager(new LinearLayoutManager(0));
-        frameRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+        frameRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        frameRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        int dimens = h().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
-        frameRecycler.a(new EndSpacingDecoration(dimens));
+        int dimens = getResources().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
+        frameRecycler.addItemDecoration(new EndSpacingDecoration(dimens));
         frameRecycler.setAdapter(new FrameAdapter());
 
         return v;
     }
-    final class FrameAdapter extends RecyclerView.a_2
+    final class FrameAdapter extends RecyclerView.Adapter
     {
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             // Uses the same item layout and thumbnail id as the background image list.
             return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.jaltelix.collageeditor.photocollage.R.layout.listitem_lock_unlocked, parent, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
             FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
             try
@@ -103,7 +103,7 @@ public final class FrameFragment extends androidx.fragment.app.c
                 // "outerframe/outerframe_3.png". Files must be numbered 0 to 10 with no gaps. If
                 // one is missing, the exception is only printed and the recycled thumbnail keeps
                 // whatever it showed before.
-                com.bumptech.glide.c_2.a(FrameFragment.this.f()).a(Drawable.createFromStream(FrameFragment.this.f().getAssets().open("outerframe/outerframe_" + position + ".png"), null)).a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.a)).a(frameViewHolder.thumbnail);
+                com.bumptech.glide.Glide.with(FrameFragment.this.getActivity()).load(Drawable.createFromStream(FrameFragment.this.getActivity().getAssets().open("outerframe/outerframe_" + position + ".png"), null)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(frameViewHolder.thumbnail);
             }
             catch (Exception e)
             {
@@ -116,19 +116,19 @@ public final class FrameFragment extends androidx.fragment.app.c
                 @Override
                 public final void onClick(View v)
                 {
-                    CollageConfig.collageView.setBorderIndex(position);
+                    CollageState.collageLayout.setBorderIndex(position);
                 }
             });
         }
 
         @Override
-        public final int b()
+        public final int getItemCount()
         {
             // Must equal the number of outerframe assets, because each position maps to
             // outerframe_<position>.png.
             return 11;
         }
-        public final class FrameViewHolder extends RecyclerView.w
+        public final class FrameViewHolder extends RecyclerView.ViewHolder
         {
             public ImageView thumbnail;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * spanCount must be above zero, since every offset divides by it. Integer division truncates.
  */
-public final class GridItemDecoration extends RecyclerView.h {
+public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
     private int spacing;
     private int spanCount;
@@ -19,9 +19,9 @@ public final class GridItemDecoration extends RecyclerView.h {
         this.includeEdge = true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
-    public final void a(Rect rect, View view) {
-        int d = RecyclerView.d(view);
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        int d = parent.getChildAdapterPosition(view);
         // The column is d modulo spanCount. With spanCount 3 and spacing 12, the columns get left
         // and right of 12 and 4, 8 and 8, and 4 and 12. Every gap and both outer edges then total
         // 12.

@@ -5,18 +5,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends RecyclerView.h {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public GridSpacingDecoration(int i) {
         this.spacing = i;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
-    public final void a(Rect rect, View view) {
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // With spacing 16, a d of 0 gets left 16, top 16, right 8, bottom 16, and a d of 1 gets
         // the mirror. The gap between them totals 16. Other values of d leave rect unchanged.
-        int d = RecyclerView.d(view);
+        int d = parent.getChildAdapterPosition(view);
         if (d == 0) {
             rect.left = this.spacing;
             rect.top = this.spacing;

@@ -33,10 +33,10 @@ public class LayoutSelection extends AppCompatActivity {
         instance = this;
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_layout);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.layoutgridspacing);
-        recyclerView.a(new GridItemDecoration(4, spacingInPixels));
+        recyclerView.addItemDecoration(new GridItemDecoration(4, spacingInPixels));
         recyclerView.setAdapter(new LayoutAdapter());
     }
 

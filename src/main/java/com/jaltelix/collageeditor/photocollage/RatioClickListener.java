@@ -3,7 +3,7 @@ package com.jaltelix.collageeditor.photocollage;
 import android.view.View;
 
 /**
- * Maps a position to a canvas size whose longer side is always CollageConfig.canvasSize. 0 is
+ * Maps a position to a canvas size whose longer side is always CollageState.canvasSize. 0 is
  * square. 1 and 2 are 4:3, 3 and 4 are 3:2, 5 and 6 are 16:9. Odd positions shorten the second
  * argument, and even positions from 2 shorten the first.
  */
@@ -21,35 +21,35 @@ final class RatioClickListener implements View.OnClickListener {
         // Positions outside 0 to 6 change nothing.
         switch (this.position) {
             case 0:
-                CollageLayout collageLayout = CollageConfig.collageLayout;
-                int i = CollageConfig.canvasSize;
+                CollageLayout collageLayout = CollageState.collageLayout;
+                int i = CollageState.canvasSize;
                 collageLayout.setCanvasSize(i, i);
                 return;
             case 1:
-                CollageLayout collageLayout2 = CollageConfig.collageLayout;
-                int i2 = CollageConfig.canvasSize;
+                CollageLayout collageLayout2 = CollageState.collageLayout;
+                int i2 = CollageState.canvasSize;
                 collageLayout2.setCanvasSize(i2, (i2 * 3) / 4);
                 return;
             case 2:
-                CollageConfig.collageLayout.setCanvasSize((CollageConfig.canvasSize * 3) / 4, CollageConfig.canvasSize);
+                CollageState.collageLayout.setCanvasSize((CollageState.canvasSize * 3) / 4, CollageState.canvasSize);
                 return;
             case 3:
-                CollageLayout collageLayout3 = CollageConfig.collageLayout;
-                int i3 = CollageConfig.canvasSize;
+                CollageLayout collageLayout3 = CollageState.collageLayout;
+                int i3 = CollageState.canvasSize;
                 collageLayout3.setCanvasSize(i3, (i3 * 2) / 3);
                 return;
             case 4:
-                CollageConfig.collageLayout.setCanvasSize((CollageConfig.canvasSize * 2) / 3, CollageConfig.canvasSize);
+                CollageState.collageLayout.setCanvasSize((CollageState.canvasSize * 2) / 3, CollageState.canvasSize);
                 return;
             case 5:
-                CollageLayout collageLayout4 = CollageConfig.collageLayout;
-                int i4 = CollageConfig.canvasSize;
+                CollageLayout collageLayout4 = CollageState.collageLayout;
+                int i4 = CollageState.canvasSize;
                 // Multiplying before dividing keeps the result close. Integer division still
                 // truncates, so 1080 gives 1080 × 9 / 16 = 607, not 607.5.
                 collageLayout4.setCanvasSize(i4, (i4 * 9) / 16);
                 return;
             case 6:
-                CollageConfig.collageLayout.setCanvasSize((CollageConfig.canvasSize * 9) / 16, CollageConfig.canvasSize);
+                CollageState.collageLayout.setCanvasSize((CollageState.canvasSize * 9) / 16, CollageState.canvasSize);
                 return;
             default:
                 return;

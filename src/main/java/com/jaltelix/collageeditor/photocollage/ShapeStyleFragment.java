@@ -15,7 +15,7 @@ import android.widget.SeekBar;
  * Sliders for line thickness and corner radius. The values live in CollageConfig, so reopening the
  * panel puts the sliders back where they were.
  */
-public final class ShapeStyleFragment extends androidx.fragment.app.c
+public final class ShapeStyleFragment extends androidx.fragment.app.Fragment
 {
     private ImageView backButton;
     private RelativeLayout workMain;
@@ -26,7 +26,7 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
     private Animation controlsSlideIn;
     private Animation actionSlideOut;
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View v = inflater.inflate(com.jaltelix.collageeditor.photocollage.R.layout.fraglayout_styles, container, false);
         backButton = (ImageView) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.btn_style_fragment_back);
@@ -35,7 +35,7 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeStyleFragment();
+                CollageState.currentActivity.closeStyleFragment();
             }
         });
 
@@ -45,15 +45,15 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeStyleFragment();
+                CollageState.currentActivity.closeStyleFragment();
             }
         });
         lineSeekBar = (SeekBar) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.seekbar_line);
         shapeControls = (LinearLayout) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.style_shape_controls);
         customAction = (RelativeLayout) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.custaction);
-        controlsSlideIn = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
+        controlsSlideIn = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_bottom_up);
         shapeControls.startAnimation(controlsSlideIn);
-        actionSlideOut = AnimationUtils.loadAnimation(e(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
+        actionSlideOut = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
         customAction.startAnimation(actionSlideOut);
         lineSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
@@ -67,8 +67,8 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
                 {
                     // Assuming progress runs 0..100, thickness runs 0..0.25. For example, 40 gives
                     // 0.1.
-                    CollageConfig.lineThickness = (progress / 100.0f) * 0.25f;
-                    CollageConfig.collageView.setLineThickness(CollageConfig.lineThickness);
+                    CollageState.lineThickness = (progress / 100.0f) * 0.25f;
+                    CollageState.collageLayout.setLineThickness(CollageState.lineThickness);
                 }
             }
 
@@ -86,7 +86,7 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
         });
         // Inverse of the mapping above, truncated to an int: 0.1 gives 40. It is set after the
         // listener is attached and is ignored there because fromUser is false.
-        lineSeekBar.setProgress((int) (CollageConfig.lineThickness / 0.25f * 100.0f));
+        lineSeekBar.setProgress((int) (CollageState.lineThickness / 0.25f * 100.0f));
         cornerSeekBar = (SeekBar) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.seekbar_corner);
         cornerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
@@ -97,8 +97,8 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
                 {
                     // Assuming progress runs 0..100, the radius runs 0..360. For example, 25 gives
                     // 90.
-                    CollageConfig.cornerRadius = (progress / 100.0f) * 360.0f;
-                    CollageConfig.collageView.setCornerRadius(CollageConfig.cornerRadius);
+                    CollageState.cornerRadius = (progress / 100.0f) * 360.0f;
+                    CollageState.collageLayout.setCornerRadius(CollageState.cornerRadius);
                 }
             }
 
@@ -116,7 +116,7 @@ public final class ShapeStyleFragment extends androidx.fragment.app.c
         });
         // Inverse of the mapping above: a radius of 90 gives 25. Any fraction is dropped by the
         // int cast.
-        cornerSeekBar.setProgress((int) ((CollageConfig.cornerRadius / 360.0f) * 100.0f));
+        cornerSeekBar.setProgress((int) ((CollageState.cornerRadius / 360.0f) * 100.0f));
         return v;
     }
 }

@@ -67,8 +67,8 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 } else {
                     startActivity(new Intent(SplashActivity.this, DirectActivity.class));
-                    if (gmsInterstitial != null && gmsInterstitial.a.a())
-                        gmsInterstitial.a.c();
+                    if (gmsInterstitial != null && gmsInterstitial.isLoaded())
+                        gmsInterstitial.show();
                     finish();
                 }
             }
@@ -94,9 +94,9 @@ public class SplashActivity extends AppCompatActivity {
         // For each entry, "value" equal to "0" enables the flag and anything else disables it.
         // With several entries the last one wins. The result applies to later isEnabled() reads,
         // not to ads already created.
-        com.a.a.a.n.a(SplashActivity.this).a(new com.a.a.a.k(configUrl, new com.a.a.p.b() {
+        com.android.volley.toolbox.Volley.newRequestQueue(SplashActivity.this).add(new com.android.volley.toolbox.JsonArrayRequest(configUrl, new com.android.volley.Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 JSONArray response = (JSONArray) result;
                 try {
                     for (int i = 0; i < response.length(); i++) {
@@ -112,15 +112,15 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new com.a.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Failures are ignored, so the previously stored flag value stays in effect.
             @Override
-            public void a(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("key", CipherClient.keypara());
                 return params;
@@ -140,9 +140,9 @@ public class SplashActivity extends AppCompatActivity {
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // DirectActivity reads this key and skips its banner while the value is 0.
-        editor.putInt("adaptive_height", adSize.a(this));
+        editor.putInt("adaptive_height", adSize.getHeightInPixels(this));
         editor.apply();
     }
 

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltelix.collageeditor.sticker.StickerDrawable;
 
 /**
- * Grid of emoji stickers. Tapping one adds it to CollageConfig.stickerView and closes the panel.
+ * Grid of emoji stickers. Tapping one adds it to CollageState.stickerView and closes the panel.
  */
-public final class StickerFragment extends androidx.fragment.app.c
+public final class StickerFragment extends androidx.fragment.app.Fragment
 {
     private ImageView cancelButton;
     private RecyclerView stickerRecycler;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View v = inflater.inflate(com.jaltelix.collageeditor.photocollage.R.layout.fraglayout_sticker, container, false);
         cancelButton = (ImageView) v.findViewById(com.jaltelix.collageeditor.photocollage.R.id.cancel_text_entry);
@@ -30,11 +30,11 @@ public final class StickerFragment extends androidx.fragment.app.c
 
         // The span count of 6 must match the 6 given to GridItemDecoration, or the spacing falls
         // out of line with the columns.
-        stickerRecycler.setLayoutManager(new GridLayoutManager(6));
-        stickerRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+        stickerRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        stickerRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        int dimens = h().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.layoutgridspacing);
-        stickerRecycler.a(new GridItemDecoration(6, dimens));
+        int dimens = getResources().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.layoutgridspacing);
+        stickerRecycler.addItemDecoration(new GridItemDecoration(6, dimens));
         stickerRecycler.setAdapter(new StickerAdapter());
 
         cancelButton.setOnClickListener(new View.OnClickListener()
@@ -42,29 +42,29 @@ public final class StickerFragment extends androidx.fragment.app.c
             @Override
             public final void onClick(View v)
             {
-                CollageConfig.activity.closeStickerFragment();
+                CollageState.currentActivity.closeStickerFragment();
             }
         });
         return v;
     }
 
-    final class StickerAdapter extends RecyclerView.a_2
+    final class StickerAdapter extends RecyclerView.Adapter
     {
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.jaltelix.collageeditor.photocollage.R.layout.listitem_stickers, parent, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             try
             {
                 // Asset names are 1-based, so position 0 loads "emoji/emoji (1).png". A missing
                 // file is only printed and leaves the recycled thumbnail unchanged.
-                stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(StickerFragment.this.f().getAssets().open("emoji/emoji (" + (position + 1) + ").png")));
+                stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(StickerFragment.this.getActivity().getAssets().open("emoji/emoji (" + (position + 1) + ").png")));
             }
             catch (Exception e)
             {
@@ -76,31 +76,31 @@ public final class StickerFragment extends androidx.fragment.app.c
                 @Override
                 public final void onClick(View v)
                 {
-                    EditCollageActivity activity = CollageConfig.activity;
+                    EditCollageActivity activity = CollageState.currentActivity;
                     try
                     {
                         // The sticker is decoded from the asset again instead of reusing the
                         // thumbnail bitmap. If this fails, no sticker is added, but the panel
                         // still closes.
-                        CollageConfig.stickerView.addSticker(new StickerDrawable(Drawable.createFromStream(activity.getAssets().open("emoji/emoji (" + (position + 1) + ").png"), null)));
+                        CollageState.stickerView.addSticker(new StickerDrawable(Drawable.createFromStream(activity.getAssets().open("emoji/emoji (" + (position + 1) + ").png"), null)));
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                     }
-                    CollageConfig.activity.closeStickerFragment();
+                    CollageState.currentActivity.closeStickerFragment();
                 }
             });
         }
 
         @Override
-        public final int b()
+        public final int getItemCount()
         {
             // Must equal the number of emoji assets, which are "emoji (1).png" through "emoji
             // (112).png".
             return 112;
         }
-        public final class StickerViewHolder extends RecyclerView.w
+        public final class StickerViewHolder extends RecyclerView.ViewHolder
         {
             public ImageView thumbnail;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 public final class StickerTransformListener implements StickerTouchHandler {
     @Override
     public void onMove(@NonNull StickerView stickerView, @NonNull MotionEvent event) {
-        if (stickerView.activeSticker != null) {
+        if (stickerView.handlingSticker != null) {
             final float newDistance = StickerView.calculateDistance(stickerView.midPoint.x, stickerView.midPoint.y, event.getX(), event.getY());
             final float newRotation = StickerView.calculateRotation(stickerView.midPoint.x, stickerView.midPoint.y, event.getX(), event.getY());
 
@@ -26,7 +26,7 @@ public final class StickerTransformListener implements StickerTouchHandler {
                     stickerView.midPoint.x,
                     stickerView.midPoint.y); // rotate in tmp rotation
 
-            stickerView.activeSticker.setMatrix(stickerView.moveMatrix); // update the sticker with current tmp rotation & scale
+            stickerView.handlingSticker.setMatrix(stickerView.moveMatrix); // update the sticker with current tmp rotation & scale
 
         }
     }

@@ -62,6 +62,8 @@ public final class InputDialog {
         public String hint;
         public String cancelLabel;
         public String confirmLabel;
+        public String positiveColor;
+        public String negativeColor;
         public boolean cancelable;
 
         public Builder(Activity activity) {
