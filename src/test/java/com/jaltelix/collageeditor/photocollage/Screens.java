@@ -41,6 +41,8 @@ final class Screens {
     /** Opens the editor for a layout as LayoutSelection's tap does; the tutorial is marked seen. */
     static EditCollageActivity openEditor(int layout) {
         AppPreferences.getInstance(app()).markTutorialWatched();
+        // The app clears the open panel when its editor is destroyed; an editor a test left open isn't.
+        CollageState.currentFragment = null;
         Intent intent = new Intent(app(), EditCollageActivity.class).putExtra("nooflay", layout);
         EditCollageActivity editor = Robolectric.buildActivity(EditCollageActivity.class, intent).setup().get();
         advance(600);
