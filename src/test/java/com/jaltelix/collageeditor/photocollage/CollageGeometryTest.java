@@ -38,7 +38,6 @@ public class CollageGeometryTest {
     @Before
     public void resetStatics() {
         CollageState.cornerRadius = 0;
-        CollageState.currentFragment = null;
     }
 
     /** CellBounds: a split index, the -1 margin, wider margins below -1, false when insets overlap. */
