@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /**
  * A local HTTP server that answers every GET with the contents of one JSON
@@ -72,15 +71,5 @@ public final class ConfigServer {
                 out.write(body);
             }
         }
-    }
-
-    /** Serves the JSON file named by args[0] until the process is killed. */
-    public static void main(String[] args) throws IOException {
-        if (args.length != 1) {
-            System.err.println("usage: ConfigServer <json-file>");
-            System.exit(2);
-        }
-        ConfigServer server = start(Paths.get(args[0]));
-        System.out.println(server.url());
     }
 }

@@ -2,24 +2,31 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** A full-screen ad that never loads. */
 public class InterstitialAd implements Ad {
 
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /** Always fails; the failure is posted to the main thread. */
+    /** Always fails; the failure is posted to the main thread, to the listener set by then. */
     public void loadAd() {
-        FailedLoad.post(this, () -> listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(InterstitialAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No ad server in this build"));
+                }
+            }
+        });
     }
 
     public boolean isAdLoaded() {

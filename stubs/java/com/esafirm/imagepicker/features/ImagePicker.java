@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.esafirm.imagepicker.helper.IpLogger;
 import com.esafirm.imagepicker.model.Image;
 
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public abstract class ImagePicker {
         /** Hands the pick to the system content picker for images. */
         @Override
         public void start() {
-            IpLogger.getInstance().d("start: mode=" + config.mode + ", limit=" + config.limit);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activity.startActivityForResult(intent, IpCons.RC_IMAGE_PICKER);
         }

@@ -1,12 +1,9 @@
 // Stand-in for the esafirm ImagePicker library (not served by any registry here): hands the pick to the system content picker.
 package com.esafirm.imagepicker.helper;
 
-import android.util.Log;
-
-/** The picker's logger; {@link #enabled} switches it on and off. */
+/** The picker's logger switch; the stand-in logs nothing. */
 public final class IpLogger {
 
-    private static final String TAG = "ImagePicker";
     private static final IpLogger INSTANCE = new IpLogger();
 
     public boolean enabled = true;
@@ -16,11 +13,5 @@ public final class IpLogger {
 
     public static IpLogger getInstance() {
         return INSTANCE;
-    }
-
-    public void d(String message) {
-        if (enabled) {
-            Log.d(TAG, message);
-        }
     }
 }

@@ -37,7 +37,7 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
             this.icon = (ImageView) view.findViewById(R.id.home_list_icon);
             this.title = (TextView) view.findViewById(R.id.home_list_title);
-            // Clicks are dropped when getAdapterPosition() returns -1. Otherwise the listener gets the value it
+            // Clicks are dropped when getAdapterPosition() returns -1. Otherwise the listener gets the value getAdapterPosition()
             // has at click time, not one fixed when the holder was made.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

@@ -14,7 +14,7 @@ public final class EndSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Every item gets spacing on its right. Only the item at layout position 0 does it also get left
+        // Every item gets spacing on its right. Only when getChildLayoutPosition(view) is 0 does it also get left
         // spacing, so the outer edges and the gaps are equal.
         rect.right = this.spacing;
         rect.left = parent.getChildLayoutPosition(view) == 0 ? this.spacing : 0;

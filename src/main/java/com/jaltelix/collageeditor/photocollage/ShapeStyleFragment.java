@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 /**
- * Sliders for line thickness and corner radius. The values live in CollageConfig, so reopening the
+ * Sliders for line thickness and corner radius. The values live in CollageState, so reopening the
  * panel puts the sliders back where they were.
  */
 public final class ShapeStyleFragment extends androidx.fragment.app.Fragment

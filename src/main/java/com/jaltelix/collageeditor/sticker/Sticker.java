@@ -74,15 +74,4 @@ public abstract class Sticker {
         return this.point[0] >= 0 && this.point[0] <= getWidth()
                 && this.point[1] >= 0 && this.point[1] <= getHeight2();
     }
-
-    /**
-     * True when the matrix mirrors the sticker (an odd number of flips), i.e. its determinant is
-     * negative. The view uses it to keep the icons on the same screen side after a flip.
-     */
-    public boolean isMirrored() {
-        final float[] values = new float[9];
-        this.matrix.getValues(values);
-        return values[Matrix.MSCALE_X] * values[Matrix.MSCALE_Y]
-                - values[Matrix.MSKEW_X] * values[Matrix.MSKEW_Y] < 0;
-    }
 }

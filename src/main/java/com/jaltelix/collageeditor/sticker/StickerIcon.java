@@ -8,11 +8,6 @@ import android.graphics.drawable.Drawable;
  * A control drawn on one corner of the current sticker. Its centre sits on the mapped corner.
  */
 public class StickerIcon {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
-
     // Touch radius floor, so small icons stay easy to hit.
     private static final float MIN_RADIUS = 24f;
 

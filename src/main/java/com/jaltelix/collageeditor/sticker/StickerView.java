@@ -30,8 +30,7 @@ public class StickerView extends FrameLayout {
 
     private static final int MODE_NONE = 0;
     private static final int MODE_DRAG = 1;
-    private static final int MODE_ZOOM_WITH_TWO_FINGER = 2;
-    private static final int MODE_ICON = 3;
+    private static final int MODE_ICON = 2;
 
     public final List<Sticker> stickers = new ArrayList<>();
     private final List<StickerIcon> icons = new ArrayList<>();
@@ -58,7 +57,6 @@ public class StickerView extends FrameLayout {
     private int currentMode = MODE_NONE;
     private StickerIcon currentIcon;
     // Drag origin of the finger that moves the sticker.
-    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private float downX;
     private float downY;
 
@@ -197,20 +195,17 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(c[4], c[5], c[0], c[1], this.borderPaint);
         }
         if (this.showIcons) {
-            positionIcons(sticker, c);
+            positionIcons(c);
             for (final StickerIcon icon : this.icons) {
                 icon.draw(canvas, this.iconBackgroundPaint);
             }
         }
     }
 
-    // Puts every icon on its corner. A mirrored sticker has its left and right corners swapped
-    // on screen, so the corner index is swapped too (0<->1, 2<->3) to keep each icon in place.
-    private void positionIcons(final Sticker sticker, final float[] corners) {
-        final boolean mirrored = sticker.isMirrored();
+    // Puts every icon on its corner.
+    private void positionIcons(final float[] corners) {
         for (final StickerIcon icon : this.icons) {
-            final int corner = mirrored ? icon.corner ^ 1 : icon.corner;
-            icon.setPosition(corners[corner * 2], corners[corner * 2 + 1]);
+            icon.setPosition(corners[icon.corner * 2], corners[icon.corner * 2 + 1]);
         }
     }
 
@@ -219,7 +214,7 @@ public class StickerView extends FrameLayout {
         if (!this.drawingEnabled || !this.showIcons || sticker == null || !this.stickers.contains(sticker)) {
             return null;
         }
-        positionIcons(sticker, sticker.getMappedCorners());
+        positionIcons(sticker.getMappedCorners());
         for (final StickerIcon icon : this.icons) {
             if (icon.contains(x, y)) {
                 return icon;
@@ -246,31 +241,8 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return onTouchDown(event);
 
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (this.handlingSticker != null && this.currentMode == MODE_DRAG && event.getPointerCount() >= 2) {
-                    this.oldDistance = calculateDistance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    this.oldRotation = calculateRotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    this.midPoint.set((event.getX(0) + event.getX(1)) / 2f, (event.getY(0) + event.getY(1)) / 2f);
-                    this.downMatrix.set(this.handlingSticker.matrix);
-                    this.currentMode = MODE_ZOOM_WITH_TWO_FINGER;
-                }
-                return true;
-
             case MotionEvent.ACTION_MOVE:
                 onTouchMove(event);
-                return true;
-
-            case MotionEvent.ACTION_POINTER_UP:
-                if (this.currentMode == MODE_ZOOM_WITH_TWO_FINGER) {
-                    // Go on dragging with a finger that stays down, from where it is now.
-                    final int liftedIndex = event.getActionIndex();
-                    final int keptIndex = liftedIndex == 0 ? 1 : 0;
-                    startDrag(event, keptIndex);
-                } else if (this.currentMode == MODE_DRAG
-                        && event.getPointerId(event.getActionIndex()) == this.activePointerId) {
-                    final int keptIndex = event.getActionIndex() == 0 ? 1 : 0;
-                    startDrag(event, keptIndex);
-                }
                 return true;
 
             case MotionEvent.ACTION_UP:
@@ -320,7 +292,6 @@ public class StickerView extends FrameLayout {
             this.currentMode = MODE_ICON;
         } else {
             this.currentMode = MODE_DRAG;
-            this.activePointerId = event.getPointerId(0);
             this.downX = x;
             this.downY = y;
             if (this.listener != null) {
@@ -337,29 +308,11 @@ public class StickerView extends FrameLayout {
             return;
         }
         switch (this.currentMode) {
-            case MODE_DRAG: {
-                final int index = event.findPointerIndex(this.activePointerId);
-                if (index < 0) {
-                    return;
-                }
+            case MODE_DRAG:
                 this.moveMatrix.set(this.downMatrix);
-                this.moveMatrix.postTranslate(event.getX(index) - this.downX, event.getY(index) - this.downY);
+                this.moveMatrix.postTranslate(event.getX() - this.downX, event.getY() - this.downY);
                 sticker.setMatrix(this.moveMatrix);
                 break;
-            }
-            case MODE_ZOOM_WITH_TWO_FINGER: {
-                if (event.getPointerCount() < 2 || this.oldDistance == 0) {
-                    return;
-                }
-                final float newDistance = calculateDistance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                final float newRotation = calculateRotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                this.moveMatrix.set(this.downMatrix);
-                this.moveMatrix.postScale(newDistance / this.oldDistance, newDistance / this.oldDistance,
-                        this.midPoint.x, this.midPoint.y);
-                this.moveMatrix.postRotate(newRotation - this.oldRotation, this.midPoint.x, this.midPoint.y);
-                sticker.setMatrix(this.moveMatrix);
-                break;
-            }
             case MODE_ICON:
                 if (this.currentIcon != null && this.currentIcon.iconEvent != null) {
                     this.currentIcon.iconEvent.onMove(this, event);
@@ -374,23 +327,9 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    // New drag origin for the pointer at the given index, starting from the current matrix.
-    private void startDrag(final MotionEvent event, final int pointerIndex) {
-        if (this.handlingSticker == null || pointerIndex >= event.getPointerCount()) {
-            this.currentMode = MODE_NONE;
-            return;
-        }
-        this.activePointerId = event.getPointerId(pointerIndex);
-        this.downX = event.getX(pointerIndex);
-        this.downY = event.getY(pointerIndex);
-        this.downMatrix.set(this.handlingSticker.matrix);
-        this.currentMode = MODE_DRAG;
-    }
-
     private void endGesture() {
         this.currentMode = MODE_NONE;
         this.currentIcon = null;
-        this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         invalidate();
     }
 

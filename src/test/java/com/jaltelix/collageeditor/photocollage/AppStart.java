@@ -1,10 +1,12 @@
 package com.jaltelix.collageeditor.photocollage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +34,8 @@ public class AppStart {
         Activity home = Robolectric.buildActivity(next.getComponent().getClassName().endsWith("DirectActivity")
                 ? DirectActivity.class : null, next).setup().get();
         ShadowLooper.idleMainLooper();
+        // Both tiles are laid out: the banner slot below them leaves the grid room.
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.recycler_view_home)).getChildCount());
         File png = screenshot(home, new File("target/screens/home.png"));
         System.out.println("Home screen (" + home.getClass().getSimpleName() + ") written to " + png.getAbsolutePath());
     }

@@ -180,6 +180,7 @@ public class StickerJobsTest {
         assertTrue(v[Matrix.MSCALE_X] * v[Matrix.MSCALE_Y] - v[Matrix.MSKEW_X] * v[Matrix.MSKEW_Y] < 0);
 
         editor.findViewById(R.id.color_set).setVisibility(View.VISIBLE);
+        c = sticker.getMappedCorners();
         press(canvas, c[0], c[1], c[0], c[1]);
         assertTrue(view.stickers.isEmpty());
         assertNull(view.getCurrentSticker());

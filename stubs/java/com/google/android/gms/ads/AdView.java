@@ -2,41 +2,40 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
-/** A banner view that never loads and draws nothing. */
+/** A banner view that never loads, so it stays gone and takes no room. */
 public class AdView extends View {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Always fails; the failure is posted to the main thread. */
+    /** Always fails; the failure is posted to the main thread, to the listener set by then. */
     public void loadAd(AdRequest request) {
-        FailedLoad.post(() -> listener);
-    }
-
-    /** Takes the height of its ad size, as a banner does, and nothing before one is set. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = adSize == null ? 0 : adSize.getHeightInPixels(getContext());
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad server in this build"));
+                }
+            }
+        });
     }
 
     public void resume() {

@@ -2,29 +2,34 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** A full-screen ad that never loads. */
 public class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Always fails; the failure is posted to the main thread. */
+    /** Always fails; the failure is posted to the main thread, to the listener set by then. */
     public void loadAd(AdRequest request) {
-        FailedLoad.post(() -> listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad server in this build"));
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
