@@ -1056,6 +1056,7 @@ public final class CollageLayout extends RelativeLayout implements View.OnTouchL
             try {
                 InputStream ims = context.getAssets().open("outerframe/outerframe_" + aBorderIndex + ".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 borderLayer.setBackground(d);
                 CollageState.borderIndex = aBorderIndex;
 

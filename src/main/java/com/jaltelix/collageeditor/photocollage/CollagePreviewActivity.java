@@ -97,6 +97,8 @@ public class CollagePreviewActivity extends Activity {
                          @Override
                          public void onAdFailedToLoad(LoadAdError errorCode) {
                              super.onAdFailedToLoad(errorCode);
+                             if (adView != null)
+                                 adView.destroy();
                              adView = new AdView(CollagePreviewActivity.this, getResources().getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_90);
                              adView.loadAd();
                              adView.setAdListener(new AdListener() {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -163,6 +164,14 @@ public class CollageSavedList extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // Rescanning on resume picks up files that changed while away. On first start the
         // directory is scanned twice, once from onCreate and once here.
@@ -225,11 +234,10 @@ public class CollageSavedList extends AppCompatActivity {
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // The result of delete is ignored. The row is removed from the
-                            // adapter's list either way.
-                            if (files.get(position).exists()) {
-                                files.get(position).delete();
-
+                            // A file that can't be deleted keeps its row, and a message says so.
+                            if (files.get(position).exists() && !files.get(position).delete()) {
+                                Toast.makeText(CollageSavedList.this, "Could not delete the file", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             files.remove(position);
                             SavedListAdapter.this.notifyItemRemoved(position);

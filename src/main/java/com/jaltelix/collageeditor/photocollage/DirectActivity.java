@@ -236,6 +236,9 @@ public class DirectActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
+                            if (bannerView != null) {
+                                bannerView.destroy();
+                            }
                             bannerView = new AdView(DirectActivity.this, getResources().getString(R.string.banner_ad), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                             bannerView.loadAd();
                             bannerView.setAdListener(new AdListener() {
@@ -275,6 +278,9 @@ public class DirectActivity extends AppCompatActivity {
         }
         if (bannerView != null) {
             bannerView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -43,6 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -366,9 +367,14 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 					ratingDialog.setCanceledOnTouchOutside(false);
 				} else if (CollageState.collageLayout != null) {
 					try {
-						// saveCollage catches its own errors. If it never chose a file name,
-						// outputPath stays empty and the steps below still run with it.
+						// saveCollage catches its own errors and leaves outputPath empty when no
+						// file was written; the editor then stays open with the collage.
 						saveCollage();
+
+						if (outputPath.isEmpty()) {
+							Toast.makeText(EditCollageActivity.this, "Collage could not be saved", Toast.LENGTH_SHORT).show();
+							return;
+						}
 
 						try {
 							// Add saved image in gallery
@@ -415,7 +421,7 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 		// CollageState is static, so a fragment or collage layout from an earlier editor may still
 		// be referenced. Both are detached before the new layout is built.
 		if (CollageState.currentFragment != null) {
-			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment);
+			getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
 			getSupportFragmentManager().executePendingTransactions();
 
 			CollageState.currentFragment = null;
@@ -614,7 +620,9 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 
 			System.gc();
 		} catch (Exception e) {
-
+			// A file that could not be written is removed and no path is reported.
+			new File(outputPath).delete();
+			outputPath = "";
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {

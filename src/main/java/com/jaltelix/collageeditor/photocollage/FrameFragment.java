@@ -103,7 +103,10 @@ public final class FrameFragment extends androidx.fragment.app.Fragment
                 // "outerframe/outerframe_3.png". Files must be numbered 0 to 10 with no gaps. If
                 // one is missing, the exception is only printed and the recycled thumbnail keeps
                 // whatever it showed before.
-                com.bumptech.glide.Glide.with(FrameFragment.this.getActivity()).load(Drawable.createFromStream(FrameFragment.this.getActivity().getAssets().open("outerframe/outerframe_" + position + ".png"), null)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(frameViewHolder.thumbnail);
+                java.io.InputStream ims = FrameFragment.this.getActivity().getAssets().open("outerframe/outerframe_" + position + ".png");
+                Drawable frame = Drawable.createFromStream(ims, null);
+                ims.close();
+                com.bumptech.glide.Glide.with(FrameFragment.this.getActivity()).load(frame).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(frameViewHolder.thumbnail);
             }
             catch (Exception e)
             {

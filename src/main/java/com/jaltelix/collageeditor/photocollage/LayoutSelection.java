@@ -68,6 +68,7 @@ public class LayoutSelection extends AppCompatActivity {
                 // unset and the error is only printed.
                 InputStream ims = getAssets().open("collagelayouts/collagelayout_" + position + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 thumbHolder.thumbnail.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

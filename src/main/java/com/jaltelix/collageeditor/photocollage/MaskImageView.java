@@ -224,6 +224,7 @@ public final class MaskImageView extends ImageView implements View.OnTouchListen
         matrix.set(getImageMatrix());
         // setScale replaces the whole matrix, dropping any earlier gesture transform.
         matrix.setScale(scale, scale, 0, 0);
+        currentScale = 1.0f;
 
         // Only horizontal overflow is centred, while vertical overflow stays aligned to the top.
         // E.g. an 800x300 image in a 400x300 view gives scale 1 and a shift of -200.

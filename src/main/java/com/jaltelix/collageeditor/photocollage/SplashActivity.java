@@ -146,5 +146,12 @@ public class SplashActivity extends AppCompatActivity {
         editor.apply();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending start of the next screen.
+        handler.removeCallbacks(splashRunnable);
+        super.onDestroy();
+    }
+
     private String configUrl;
 }

@@ -64,7 +64,9 @@ public final class StickerFragment extends androidx.fragment.app.Fragment
             {
                 // Asset names are 1-based, so position 0 loads "emoji/emoji (1).png". A missing
                 // file is only printed and leaves the recycled thumbnail unchanged.
-                stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(StickerFragment.this.getActivity().getAssets().open("emoji/emoji (" + (position + 1) + ").png")));
+                java.io.InputStream ims = StickerFragment.this.getActivity().getAssets().open("emoji/emoji (" + (position + 1) + ").png");
+                stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(ims));
+                ims.close();
             }
             catch (Exception e)
             {
@@ -82,7 +84,9 @@ public final class StickerFragment extends androidx.fragment.app.Fragment
                         // The sticker is decoded from the asset again instead of reusing the
                         // thumbnail bitmap. If this fails, no sticker is added, but the panel
                         // still closes.
-                        CollageState.stickerView.addSticker(new StickerDrawable(Drawable.createFromStream(activity.getAssets().open("emoji/emoji (" + (position + 1) + ").png"), null)));
+                        java.io.InputStream ims = activity.getAssets().open("emoji/emoji (" + (position + 1) + ").png");
+                        CollageState.stickerView.addSticker(new StickerDrawable(Drawable.createFromStream(ims, null)));
+                        ims.close();
                     }
                     catch (Exception e)
                     {

@@ -124,6 +124,11 @@ public final class TextSticker extends Sticker {
             canvas.restore();
         }
 
+        // Until fitText has laid out some text, only the background is drawn.
+        if (this.textLayout == null) {
+            return;
+        }
+
         canvas.save();
         canvas.concat(matrix);
 

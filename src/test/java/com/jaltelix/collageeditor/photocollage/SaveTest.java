@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,5 +129,18 @@ public class SaveTest {
         }
         String name = new File(save(editor)).getName();
         assertTrue(name, name.endsWith("_1.jpg") && new File(savedDir(), name.replace("_1.jpg", ".jpg")).exists());
+    }
+
+    /** Job 19 rule: when the file can't be written, no preview opens and the editor keeps the collage. */
+    @Test
+    public void failedWriteKeepsEditor() throws Exception {
+        EditCollageActivity editor = Screens.openEditor(0);
+        savedDir().getParentFile().mkdirs();
+        assertTrue(savedDir().createNewFile());
+        prefs().edit().putBoolean("sharedprefrate", true).commit();
+        editor.findViewById(R.id.save_btn).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals("Collage could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }

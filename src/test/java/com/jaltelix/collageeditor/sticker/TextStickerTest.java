@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.TextPaint;
 
@@ -45,5 +47,16 @@ public class TextStickerTest {
         assertEquals(6 * sp, sizes[2], 0.01);
         assertTrue(texts[1].endsWith("dog. "));
         assertTrue(texts[2].endsWith("\u2026") && texts[2].length() < 10000);
+    }
+
+    /** Job 15 rule: a sticker whose empty text was never laid out still draws its background. */
+    @Test
+    public void drawsBackgroundWithoutText() {
+        TextSticker sticker = new TextSticker(RuntimeEnvironment.getApplication());
+        sticker.text = "";
+        sticker.fitText();
+        Bitmap bitmap = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight2(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(bitmap));
+        assertTrue(Integer.toHexString(bitmap.getPixel(200, 75)), bitmap.getPixel(200, 75) != 0);
     }
 }
