@@ -287,6 +287,8 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 						// Reset clears stickers, returns every cell to the cell color, drops the
 						// background and frame, restores the default ratio and recycles all cell
 						// bitmaps. Bitmaps are recycled last, after no cell view references them.
+						// The cell popup closes, as its cell is emptied.
+						popupOptionLayout.setVisibility(View.GONE);
 						if (CollageState.stickerView != null) {
 							StickerView stickerView = CollageState.stickerView;
 							stickerView.stickers.clear();

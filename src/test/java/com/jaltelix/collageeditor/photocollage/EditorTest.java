@@ -232,7 +232,7 @@ public class EditorTest {
         assertTrue(Color.red(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) > 200);
     }
 
-    /** Job 17: Reset's Yes clears stickers, photos, background and frame. */
+    /** Job 17: Reset's Yes clears stickers, photos, background and frame, and closes the cell popup. */
     @Test
     public void reset() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -243,6 +243,7 @@ public class EditorTest {
         CollageLayout canvas = CollageState.collageLayout;
         canvas.setBackgroundImage(CollageState.backgroundImages[0]);
         canvas.setBorderIndex(1);
+        Screens.tap(editor.findViewById(R.id.workspace_main), 60, 110);
 
         editor.findViewById(R.id.btn_main_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -253,6 +254,7 @@ public class EditorTest {
         assertEquals(-1, CollageState.backgroundResId);
         assertEquals(Color.WHITE, ((ColorDrawable) canvas.backgroundLayer.getBackground()).getColor());
         assertNull(canvas.borderLayer.getBackground());
+        assertEquals(View.GONE, editor.findViewById(R.id.layout_popup_option).getVisibility());
     }
 
     /** Job 20: Back closes the popup, then the panel, then asks "Collage Not Saved" before leaving. */
