@@ -52,13 +52,13 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.hsalf.smilerating.SmileRating;
 import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory;
-import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory$DialogBuilder$1;
-import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory$DialogBuilder$2;
-import com.jaltelix.collageeditor.photocollage.dialogs.DialogFactory$DialogBuilder$3;
+import com.jaltelix.collageeditor.photocollage.dialogs.TutorialCancelListener;
+import com.jaltelix.collageeditor.photocollage.dialogs.TutorialCloseListener;
+import com.jaltelix.collageeditor.photocollage.dialogs.TutorialOkListener;
 import com.jaltelix.collageeditor.photocollage.dialogs.InputCallback;
 import com.jaltelix.collageeditor.photocollage.dialogs.InputDialog;
-import com.jaltelix.collageeditor.photocollage.dialogs.InputDialog$Builder$1;
-import com.jaltelix.collageeditor.photocollage.dialogs.InputDialog$Builder$2;
+import com.jaltelix.collageeditor.photocollage.dialogs.InputConfirmListener;
+import com.jaltelix.collageeditor.photocollage.dialogs.InputCancelListener;
 import com.jaltelix.collageeditor.photocollage.storage.PreferenceStore;
 import com.jaltelix.collageeditor.sticker.DeleteIconEvent;
 import com.jaltelix.collageeditor.sticker.FlipIconEvent;
@@ -1023,16 +1023,16 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 					}
 
 					if (builder.confirmListener != null) {
-						positiveButton.setOnClickListener(new InputDialog$Builder$1(builder, inputText, inputDialog));
+						positiveButton.setOnClickListener(new InputConfirmListener(builder, inputText, inputDialog));
 					}
 
 					if (builder.cancelListener != null) {
 						negativeButton.setVisibility(View.VISIBLE);
-						negativeButton.setOnClickListener(new InputDialog$Builder$2(builder, inputText, inputDialog));
+						negativeButton.setOnClickListener(new InputCancelListener(builder, inputText, inputDialog));
 					}
 
 					inputDialog.show();
-					new InputDialog(builder, (byte) 0);
+					new InputDialog(builder);
 				}
 				break;
 			case R.id.font_color:
@@ -1079,11 +1079,11 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 			tutorialDialog.setContentView(R.layout.tutorial_dialog_layout);
 			ImageView closeView = (ImageView) tutorialDialog.findViewById(R.id.dialogcancel);
 			Button okButton = (Button) tutorialDialog.findViewById(R.id.positiveBtn);
-			tutorialDialog.setOnCancelListener(new DialogFactory$DialogBuilder$1(builder));
-			closeView.setOnClickListener(new DialogFactory$DialogBuilder$2(builder, tutorialDialog));
-			okButton.setOnClickListener(new DialogFactory$DialogBuilder$3(builder, tutorialDialog));
+			tutorialDialog.setOnCancelListener(new TutorialCancelListener(builder));
+			closeView.setOnClickListener(new TutorialCloseListener(builder, tutorialDialog));
+			okButton.setOnClickListener(new TutorialOkListener(builder, tutorialDialog));
 			tutorialDialog.show();
-			new DialogFactory(builder, (byte) 0);
+			new DialogFactory(builder);
 		}
 
 		initViews();

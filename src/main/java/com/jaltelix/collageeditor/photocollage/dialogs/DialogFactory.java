@@ -8,13 +8,8 @@ public final class DialogFactory {
      */
     private static Activity activity;
 
-    private DialogFactory(DialogBuilder builder) {
+    public DialogFactory(DialogBuilder builder) {
         activity = builder.activity;
-    }
-
-    // Delegates to the private constructor; the byte argument is ignored.
-    public DialogFactory(DialogBuilder builder, byte marker) {
-        this(builder);
     }
 
 

@@ -29,7 +29,7 @@ public final class InputDialog {
     /**
      * Values are copied once here, so later edits to the builder do not change these fields.
      */
-    private InputDialog(Builder builder) {
+    public InputDialog(Builder builder) {
         this.title = builder.title;
         this.defaultName = builder.defaultName;
         activity = builder.activity;
@@ -40,11 +40,6 @@ public final class InputDialog {
         this.cancelLabel = builder.cancelLabel;
         this.confirmLabel = builder.confirmLabel;
         this.cancelable = builder.cancelable;
-    }
-
-    // Delegates to the private constructor; the byte argument is ignored.
-    public InputDialog(Builder builder, byte marker) {
-        this(builder);
     }
 
     /**

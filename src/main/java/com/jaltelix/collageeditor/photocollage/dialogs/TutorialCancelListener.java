@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.jaltelix.collageeditor.photocollage.AppPreferences;
 
-public final  class DialogFactory$DialogBuilder$1 implements DialogInterface.OnCancelListener {
-    final DialogFactory.DialogBuilder val$builder;
+public final class TutorialCancelListener implements DialogInterface.OnCancelListener {
+    final DialogFactory.DialogBuilder builder;
 
-    public DialogFactory$DialogBuilder$1(DialogFactory.DialogBuilder builder) {
-        this.val$builder = builder;
+    public TutorialCancelListener(DialogFactory.DialogBuilder builder) {
+        this.builder = builder;
     }
 
     /**
@@ -16,6 +16,6 @@ public final  class DialogFactory$DialogBuilder$1 implements DialogInterface.OnC
      * counts as seen.
      */
     public final void onCancel(DialogInterface dialogInterface) {
-        AppPreferences.getInstance(this.val$builder.activity).markTutorialWatched();
+        AppPreferences.getInstance(this.builder.activity).markTutorialWatched();
     }
 }
