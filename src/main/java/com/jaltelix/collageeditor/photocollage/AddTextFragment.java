@@ -1,5 +1,7 @@
 package com.jaltelix.collageeditor.photocollage;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,12 +39,11 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
 
             @Override // android.text.TextWatcher
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // 8 is GONE and 0 is VISIBLE, so the add button shows only while the field holds
-                // text.
+                // The add button shows only while the field holds text.
                 if (charSequence.toString().length() <= 0) {
-                    AddTextFragment.this.addButton.setVisibility(8);
+                    AddTextFragment.this.addButton.setVisibility(View.GONE);
                 } else {
-                    AddTextFragment.this.addButton.setVisibility(0);
+                    AddTextFragment.this.addButton.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -58,16 +59,15 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
                 // Empty text skips the sticker entirely. closeTextFragment below runs on both
                 // paths.
                 if (!TextUtils.isEmpty(AddTextFragment.this.editText.getText().toString())) {
-                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService("input_method"))
+                    ((InputMethodManager) AddTextFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(AddTextFragment.this.editText.getWindowToken(), 0);
                     EditCollageActivity editCollageActivity = CollageState.currentActivity;
                     String text = AddTextFragment.this.editText.getText().toString();
                     // reset the text styling to its defaults for the new sticker
                     editCollageActivity.colorTarget = 0;
-                    // -16777216 and -1 are the ARGB ints 0xFF000000 and 0xFFFFFFFF. A background
-                    // alpha of 128 out of 255 is about half opacity.
-                    editCollageActivity.backgroundColor = -16777216;
-                    editCollageActivity.fontColor = -1;
+                    // A background alpha of 128 out of 255 is about half opacity.
+                    editCollageActivity.backgroundColor = Color.BLACK;
+                    editCollageActivity.fontColor = Color.WHITE;
                     editCollageActivity.fontAlpha = 255;
                     editCollageActivity.backgroundAlpha = 128;
                     // The resets above must come first, because the drawable alpha and the
@@ -89,9 +89,9 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
                     editCollageActivity.valueSeekBar.setProgress(editCollageActivity.fontAlpha);
                     // The text options and text tool bar become visible and the main tool bar is
                     // hidden.
-                    editCollageActivity.colorSet.setVisibility(0);
-                    editCollageActivity.buttonsLayout.setVisibility(0);
-                    editCollageActivity.fontRecycler.setVisibility(8);
+                    editCollageActivity.colorSet.setVisibility(View.VISIBLE);
+                    editCollageActivity.buttonsLayout.setVisibility(View.VISIBLE);
+                    editCollageActivity.fontRecycler.setVisibility(View.GONE);
                 }
                 CollageState.currentActivity.closeTextFragment();
             }

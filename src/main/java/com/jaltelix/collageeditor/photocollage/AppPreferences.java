@@ -13,7 +13,7 @@ public final class AppPreferences {
     SharedPreferences prefs;
 
     private AppPreferences(Context context) {
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static AppPreferences getInstance(Context context) {
@@ -23,7 +23,7 @@ public final class AppPreferences {
     public static String getStoragePath(Context context) {
         // Falls back to the internal files directory when external storage is not mounted. Both
         // paths end with a slash.
-        return Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/" : context.getFilesDir().getAbsolutePath() + "/";
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/" : context.getFilesDir().getAbsolutePath() + "/";
     }
 
     public final void markTutorialWatched() {

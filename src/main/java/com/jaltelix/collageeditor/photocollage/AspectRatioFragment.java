@@ -37,10 +37,9 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
                 if (CollageState.currentFragment instanceof AspectRatioFragment) {
                     editCollageActivity.getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
                     editCollageActivity.getSupportFragmentManager().executePendingTransactions();
-                    // currentFragment is cleared so later checks see no panel open. frameContainer
-                    // is then hidden with 8, which is GONE.
+                    // currentFragment is cleared so later checks see no panel open.
                     CollageState.currentFragment = null;
-                    editCollageActivity.frameContainer.setVisibility(8);
+                    editCollageActivity.frameContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -54,7 +53,7 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
         this.slideDownAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.app_up_bottom);
         this.customActionLayout.startAnimation(this.slideDownAnimation);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.above_spacing);
-        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.ratioList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // EndSpacingDecoration adds the same spacing before the first item and after each item.
         this.ratioList.addItemDecoration(new EndSpacingDecoration(dimensionPixelSize));

@@ -73,14 +73,14 @@ public final class BackgroundFragment extends androidx.fragment.app.Fragment
         actionSlideOut = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
         customAction.startAnimation(actionSlideOut);
 
-        colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // Read once in pixels and shared by both lists, so their end spacing always matches.
         int dimens = getResources().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
         colorRecycler.addItemDecoration(new EndSpacingDecoration(dimens));
 
-        backgroundRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        backgroundRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         backgroundRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         backgroundRecycler.addItemDecoration(new EndSpacingDecoration(dimens));
 
@@ -93,9 +93,8 @@ public final class BackgroundFragment extends androidx.fragment.app.Fragment
             public final void onClick(View v)
             {
                 // The picked colour is applied at once and is not kept in CollageState. Unlike
-                // thickness and radius, reopening the panel does not restore it. -1 is 0xFFFFFFFF,
-                // the int value of Color.WHITE.
-                new yuku.ambilwarna.AmbilWarnaDialog(BackgroundFragment.this.getContext(), -1, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener()
+                // thickness and radius, reopening the panel does not restore it.
+                new yuku.ambilwarna.AmbilWarnaDialog(BackgroundFragment.this.getContext(), Color.WHITE, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener()
                 {
                     @Override
                     public final void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)

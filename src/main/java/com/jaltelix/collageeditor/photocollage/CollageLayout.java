@@ -110,8 +110,7 @@ public final class CollageLayout extends RelativeLayout implements View.OnTouchL
     // Setup
     public final void setCanvasSize(int w, int h) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        lp.addRule(CENTER_IN_PARENT, -1); // center in parent
+        lp.addRule(CENTER_IN_PARENT, TRUE); // center in parent
         setLayoutParams(lp);
         // This goes through the override below. It paints backgroundLayer white and resets
         // CollageState.backgroundResId to -1, replacing any chosen background image.

@@ -88,7 +88,7 @@ public class CollageSavedList extends AppCompatActivity {
         emptyLayout = findViewById(R.id.emptylayoutsaved);
         ImageView back_arrow_button = findViewById(R.id.back_arrow);
         recyclerView = findViewById(R.id.image_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.above_spacing);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));

@@ -442,8 +442,8 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 		// Add collage template
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				CollageState.canvasWidth, CollageState.canvasHeight);
-		// -1 is RelativeLayout.TRUE, centering the canvas in the workspace.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Centers the canvas in the workspace.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		CollageState.collageLayout.setLayoutParams(layoutParams);
 		CollageState.collageLayout.setBackgroundColor(Color.WHITE);
 		workspace.addView(CollageState.collageLayout);
@@ -1117,11 +1117,11 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 		backgroundColorButton.setOnClickListener(this);
 		editTextButton.setOnClickListener(this);
 		colorPickerButton.setOnClickListener(this);
-		colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+		colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		colorRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.above_spacing);
 		colorRecycler.addItemDecoration(new EndSpacingDecoration(spacingInPixels));
-		fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+		fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		fontRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		int spacingInPixels1 = getResources().getDimensionPixelSize(R.dimen.above_spacing);
 		fontRecycler.addItemDecoration(new EndSpacingDecoration(spacingInPixels1));

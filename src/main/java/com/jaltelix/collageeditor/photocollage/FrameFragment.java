@@ -75,7 +75,7 @@ public final class FrameFragment extends androidx.fragment.app.Fragment
         frameControls.startAnimation(controlsSlideIn);
         actionSlideOut = AnimationUtils.loadAnimation(getContext(), com.jaltelix.collageeditor.photocollage.R.anim.app_up_bottom);
         customAction.startAnimation(actionSlideOut);
-        frameRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         frameRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         int dimens = getResources().getDimensionPixelSize(com.jaltelix.collageeditor.photocollage.R.dimen.above_spacing);
