@@ -26,7 +26,7 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private ArrayList<DirectItem> items;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public final class HorizontalViewHolder extends RecyclerView.ViewHolder {
@@ -41,12 +41,11 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // has at click time, not one fixed when the holder was made.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    OnItemClickListener onItemClickListener2 = onItemClickListener;
-                    if (onItemClickListener2 != null) {
-                        int e = HorizontalViewHolder.this.getAdapterPosition();
-                        if (e != -1) {
-                            onItemClickListener2.onItemClick(e);
+                public final void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        int position = HorizontalViewHolder.this.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            onItemClickListener.onItemClick(position);
                         }
                     }
                 }
@@ -68,12 +67,11 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.title = (TextView) view.findViewById(R.id.home_list_title);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    OnItemClickListener onItemClickListener2 = onItemClickListener;
-                    if (onItemClickListener2 != null) {
-                        int e = VerticalViewHolder.this.getAdapterPosition();
-                        if (e != -1) {
-                            onItemClickListener2.onItemClick(e);
+                public final void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        int position = VerticalViewHolder.this.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            onItemClickListener.onItemClick(position);
                         }
                     }
                 }
@@ -81,8 +79,8 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public DirectListAdapter(ArrayList<DirectItem> arrayList) {
-        this.items = arrayList;
+    public DirectListAdapter(ArrayList<DirectItem> items) {
+        this.items = items;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -96,10 +94,10 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate;
         // View type 11 selects the vertical row layout. Every other value gets the horizontal one.
-        if (i == 11) {
+        if (viewType == 11) {
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.directli_vertical, viewGroup, false);
             return new VerticalViewHolder(inflate, this.listener);
         }
@@ -108,10 +106,10 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder wVar, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast is unchecked, so only HorizontalViewHolder instances can be bound here.
-        HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) wVar;
-        DirectItem directItem = this.items.get(i);
+        HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) holder;
+        DirectItem directItem = this.items.get(position);
         horizontalViewHolder.icon.setImageResource(directItem.iconRes);
         horizontalViewHolder.icon.setBackgroundResource(directItem.backgroundRes);
         horizontalViewHolder.title.setText(directItem.title);
