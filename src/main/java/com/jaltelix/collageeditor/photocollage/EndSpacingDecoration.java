@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class EndSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
-    public EndSpacingDecoration(int i) {
-        this.spacing = i;
+    public EndSpacingDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration

@@ -13,33 +13,33 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
 
-    public GridItemDecoration(int i, int i2) {
-        this.spanCount = i;
-        this.spacing = i2;
+    public GridItemDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
         this.includeEdge = true;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        int d = parent.getChildAdapterPosition(view);
-        // The column is d modulo spanCount. With spanCount 3 and spacing 12, the columns get left
+        int position = parent.getChildAdapterPosition(view);
+        // The column is position modulo spanCount. With spanCount 3 and spacing 12, the columns get left
         // and right of 12 and 4, 8 and 8, and 4 and 12. Every gap and both outer edges then total
         // 12.
-        int i = d % this.spanCount;
+        int column = position % this.spanCount;
         if (this.includeEdge) {
-            rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
-            rect.right = ((i + 1) * this.spacing) / this.spanCount;
-            // Only d below spanCount gets top spacing. Bottom is always spacing, so rows sit
+            rect.left = this.spacing - ((column * this.spacing) / this.spanCount);
+            rect.right = ((column + 1) * this.spacing) / this.spanCount;
+            // Only a position below spanCount gets top spacing. Bottom is always spacing, so rows sit
             // exactly one spacing apart.
-            if (d < this.spanCount) {
+            if (position < this.spanCount) {
                 rect.top = this.spacing;
             }
             rect.bottom = this.spacing;
             return;
         }
-        rect.left = (i * this.spacing) / this.spanCount;
-        rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
-        if (d >= this.spanCount) {
+        rect.left = (column * this.spacing) / this.spanCount;
+        rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+        if (position >= this.spanCount) {
             rect.top = this.spacing;
         }
     }
