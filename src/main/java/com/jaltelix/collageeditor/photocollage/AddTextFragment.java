@@ -22,22 +22,22 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
     private ImageView cancelButton;
     private ImageView addButton;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fraglayout_addtext, viewGroup, false);
         this.editText = (EditText) inflate.findViewById(R.id.mainedittext);
         this.cancelButton = (ImageView) inflate.findViewById(R.id.cancel_text_entry);
         this.addButton = (ImageView) inflate.findViewById(R.id.add_text_entry);
         this.editText.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // The add button shows only while the field holds text.
                 if (charSequence.toString().length() <= 0) {
@@ -48,13 +48,13 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 CollageState.currentActivity.closeTextFragment();
             }
         });
         this.addButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 // Empty text skips the sticker entirely. closeTextFragment below runs on both
                 // paths.

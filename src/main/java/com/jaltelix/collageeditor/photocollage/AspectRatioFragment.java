@@ -25,12 +25,12 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
     private Animation slideUpAnimation;
     private Animation slideDownAnimation;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fraglayout_aspectratio, viewGroup, false);
         this.backButton = (ImageView) inflate.findViewById(R.id.btn_style_fragment_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 EditCollageActivity editCollageActivity = CollageState.currentActivity;
                 // Does nothing unless the shared currentFragment is an AspectRatioFragment.
@@ -65,13 +65,13 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
         public RatioAdapter() {
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public final int getItemCount() {
             // One item per size that RatioClickListener handles, positions 0 to 6.
             return 7;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_lock_unlocked, viewGroup, false);
             return new RatioViewHolder(inflate);
@@ -81,7 +81,7 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
          * Each bind installs a new listener carrying that position. The click lands on the image
          * view, not on the whole row.
          */
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder wVar, int i) {
             ((RatioViewHolder) wVar).image.setOnClickListener(new RatioClickListener(this, i));
         }

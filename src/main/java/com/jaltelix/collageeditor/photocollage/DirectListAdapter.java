@@ -40,7 +40,7 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Clicks are dropped when getAdapterPosition() returns -1. Otherwise the listener gets the value getAdapterPosition()
             // has at click time, not one fixed when the holder was made.
             view.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View v) {
                     if (onItemClickListener != null) {
                         int position = HorizontalViewHolder.this.getAdapterPosition();
@@ -66,7 +66,7 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.icon = (ImageView) view.findViewById(R.id.home_list_icon);
             this.title = (TextView) view.findViewById(R.id.home_list_title);
             view.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View v) {
                     if (onItemClickListener != null) {
                         int position = VerticalViewHolder.this.getAdapterPosition();
@@ -83,17 +83,17 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.items = items;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final int getItemViewType(int position) {
         return 22;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate;
         // View type 11 selects the vertical row layout. Every other value gets the horizontal one.
@@ -105,7 +105,7 @@ public final class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return new HorizontalViewHolder(inflate, this.listener);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast is unchecked, so only HorizontalViewHolder instances can be bound here.
         HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) holder;

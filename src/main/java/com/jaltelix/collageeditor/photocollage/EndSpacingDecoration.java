@@ -12,7 +12,7 @@ public final class EndSpacingDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item gets spacing on its right. Only when getChildLayoutPosition(view) is 0 does it also get left
         // spacing, so the outer edges and the gaps are equal.

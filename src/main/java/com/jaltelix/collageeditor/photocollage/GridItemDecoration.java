@@ -19,7 +19,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
         this.includeEdge = true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // The column is position modulo spanCount. With spanCount 3 and spacing 12, the columns get left

@@ -12,7 +12,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // With spacing 16, position 0 gets left 16, top 16, right 8, bottom 16, and position 1 gets
         // the mirror. The gap between them totals 16. Other positions leave rect unchanged.

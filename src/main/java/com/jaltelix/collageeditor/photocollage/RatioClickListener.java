@@ -16,7 +16,7 @@ final class RatioClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Positions outside 0 to 6 change nothing.
         switch (this.position) {
