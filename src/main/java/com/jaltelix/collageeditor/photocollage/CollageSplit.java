@@ -17,21 +17,21 @@ public final class CollageSplit {
      * Arguments map to first, second, then ratio, which is not the order the fields are declared
      * in.
      */
-    public CollageSplit(int i, int i2, float f) {
-        this.first = i;
-        this.second = i2;
-        this.ratio = f;
+    public CollageSplit(int first, int second, float ratio) {
+        this.first = first;
+        this.second = second;
+        this.ratio = ratio;
     }
 
     // Split lines for the given layout; layouts without an entry have none.
-    public static List<CollageSplit> getSplits(int i) {
+    public static List<CollageSplit> getSplits(int layoutIndex) {
         CollageSplit collageSplit;
         // A new list is built on every call, so callers can change it or its entries without
         // affecting later calls. Unknown layout ids get an empty list, never null.
         ArrayList<CollageSplit> arrayList = new ArrayList<>();
         // Entry order matters. CellBounds.isWithinBounds reads splits by position with list.get,
         // so inserting or reordering entries in a case shifts which line an index points to.
-        switch (i) {
+        switch (layoutIndex) {
             // One line at the middle: on an 800 px side it sits at 400 px.
             case 1:
             case 3:
