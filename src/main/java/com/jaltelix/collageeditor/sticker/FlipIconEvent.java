@@ -20,7 +20,7 @@ public final class FlipIconEvent implements StickerTouchHandler {
         }
         // preScale works in sticker space, so the mirror axis is the sticker's own vertical
         // centre line whatever its rotation or position on screen.
-        sticker.matrix.preScale(-1f, 1f, sticker.getWidth() / 2f, sticker.getHeight2() / 2f);
+        sticker.matrix.preScale(-1f, 1f, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         stickerView.invalidate();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Something drawn on the StickerView. The sticker lives in its own space, from (0,0) to
- * (getWidth(), getHeight2()); matrix maps that space onto the view.
+ * (getWidth(), getHeight()); matrix maps that space onto the view.
  */
 public abstract class Sticker {
     protected final Matrix matrix = new Matrix();
@@ -36,7 +36,7 @@ public abstract class Sticker {
 
     public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public void release() {
     }
@@ -47,7 +47,7 @@ public abstract class Sticker {
      */
     public float[] getMappedCorners() {
         final float w = getWidth();
-        final float h = getHeight2();
+        final float h = getHeight();
         final float[] corners = {0, 0, w, 0, 0, h, w, h};
         this.matrix.mapPoints(corners);
         return corners;
@@ -55,7 +55,7 @@ public abstract class Sticker {
 
     public PointF getMappedCenterPoint() {
         this.point[0] = getWidth() / 2f;
-        this.point[1] = getHeight2() / 2f;
+        this.point[1] = getHeight() / 2f;
         this.matrix.mapPoints(this.point);
         return new PointF(this.point[0], this.point[1]);
     }
@@ -72,6 +72,6 @@ public abstract class Sticker {
         this.point[1] = y;
         this.inverse.mapPoints(this.point);
         return this.point[0] >= 0 && this.point[0] <= getWidth()
-                && this.point[1] >= 0 && this.point[1] <= getHeight2();
+                && this.point[1] >= 0 && this.point[1] <= getHeight();
     }
 }

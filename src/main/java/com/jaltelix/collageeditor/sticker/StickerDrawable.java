@@ -46,7 +46,7 @@ public class StickerDrawable extends Sticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return this.bounds.height();
     }
 

@@ -139,7 +139,7 @@ public class StickerView extends FrameLayout {
         final float viewWidth = getWidth();
         final float viewHeight = getHeight();
         final float width = sticker.getWidth();
-        final float height = sticker.getHeight2();
+        final float height = sticker.getHeight();
 
         sticker.matrix.reset();
         // A sticker larger than the view is shrunk to fit, so its corners and icons stay

@@ -36,9 +36,7 @@ public final class TextSticker extends Sticker {
     public TextSticker(final Context context) {
         this.context = context;
 
-        background = null;
-        final Drawable bitmapDrawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
-        this.background = bitmapDrawable;
+        this.background = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
 
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Both rects start at the background's intrinsic size. draw compares textBounds' width
@@ -151,13 +149,13 @@ public final class TextSticker extends Sticker {
         return this.background.getIntrinsicWidth();
     }
 
-    public TextSticker setTextColor(final int byte_variable_color) {
-        this.textPaint.setColor(byte_variable_color);
+    public TextSticker setTextColor(final int color) {
+        this.textPaint.setColor(color);
         return this;
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return this.background.getIntrinsicHeight();
     }
 

@@ -39,7 +39,7 @@ public class TextStickerTest {
             sticker.text = texts[i];
             sticker.fitText();
             sizes[i] = ((TextPaint) field(sticker, "textPaint")).getTextSize();
-            assertTrue(((Layout) field(sticker, "textLayout")).getHeight() <= sticker.getHeight2());
+            assertTrue(((Layout) field(sticker, "textLayout")).getHeight() <= sticker.getHeight());
             texts[i] = sticker.text;
         }
         assertEquals(32 * sp, sizes[0], 0.01);
@@ -55,7 +55,7 @@ public class TextStickerTest {
         TextSticker sticker = new TextSticker(RuntimeEnvironment.getApplication());
         sticker.text = "";
         sticker.fitText();
-        Bitmap bitmap = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight2(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
         sticker.draw(new Canvas(bitmap));
         assertTrue(Integer.toHexString(bitmap.getPixel(200, 75)), bitmap.getPixel(200, 75) != 0);
     }
