@@ -1020,10 +1020,10 @@ public final class CollageLayout extends RelativeLayout implements View.OnTouchL
      * backgroundColor shows which one is active.
      */
     @Override
-    public final void setBackgroundColor(int w) {
-        backgroundLayer.setBackgroundColor(w);
+    public final void setBackgroundColor(int color) {
+        backgroundLayer.setBackgroundColor(color);
 
-        CollageState.backgroundColor = w;
+        CollageState.backgroundColor = color;
         CollageState.backgroundResId = -1;
     }
 

@@ -17,8 +17,7 @@ public final class PreferenceStore {
     }
 
     public final void setEnabled(boolean enabled) {
-       SharedPreferences sharedPreferences = this.prefs;
-        sharedPreferences.edit().putBoolean("dfhseycb", enabled).apply();
+        this.prefs.edit().putBoolean("dfhseycb", enabled).apply();
     }
 
     public final boolean isEnabled() {
