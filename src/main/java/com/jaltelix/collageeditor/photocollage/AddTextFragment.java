@@ -34,11 +34,11 @@ public final class AddTextFragment extends androidx.fragment.app.Fragment {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The add button shows only while the field holds text.
                 if (charSequence.toString().length() <= 0) {
                     AddTextFragment.this.addButton.setVisibility(View.GONE);

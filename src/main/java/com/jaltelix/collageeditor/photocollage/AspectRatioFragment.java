@@ -72,7 +72,7 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_lock_unlocked, viewGroup, false);
             return new RatioViewHolder(inflate);
         }
@@ -82,8 +82,8 @@ public final class AspectRatioFragment extends androidx.fragment.app.Fragment {
          * view, not on the whole row.
          */
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder wVar, int i) {
-            ((RatioViewHolder) wVar).image.setOnClickListener(new RatioClickListener(this, i));
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((RatioViewHolder) holder).image.setOnClickListener(new RatioClickListener(this, position));
         }
 
         public final class RatioViewHolder extends RecyclerView.ViewHolder {

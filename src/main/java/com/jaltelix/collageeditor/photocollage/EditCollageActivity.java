@@ -1459,14 +1459,13 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 		}
 
 		@Override
-		public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemListView = LayoutInflater.from(
-					arg0.getContext()).inflate(
-					R.layout.listitemview_samplefonts, arg0,
+					parent.getContext()).inflate(
+					R.layout.listitemview_samplefonts, parent,
 					false);
 
-			return (androidx.recyclerview.widget.RecyclerView.ViewHolder)
-					new EditCollageActivity.FontAdapter.FontViewHolder(itemListView);
+			return new EditCollageActivity.FontAdapter.FontViewHolder(itemListView);
 		}
 
 		@Override
