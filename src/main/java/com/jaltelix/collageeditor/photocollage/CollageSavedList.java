@@ -200,11 +200,10 @@ public class CollageSavedList extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(SavedItemViewHolder holder, final int position) {
-            SavedItemViewHolder viewHolder = holder;
             Uri fileUri = Uri.fromFile(files.get(position));
-            Glide.with(context).load(fileUri).into(viewHolder.thumbnail);
-            viewHolder.fileNameText.setText(files.get(position).getName());
-            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            Glide.with(context).load(fileUri).into(holder.thumbnail);
+            holder.fileNameText.setText(files.get(position).getName());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intentPlay = new Intent(context, CollagePhotoActivity.class);
@@ -224,7 +223,7 @@ public class CollageSavedList extends AppCompatActivity {
                     }
                 }
             });
-            viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(CollageSavedList.this);

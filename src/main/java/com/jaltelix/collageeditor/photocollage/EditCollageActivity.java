@@ -752,9 +752,9 @@ public class EditCollageActivity extends androidx.fragment.app.FragmentActivity 
 
 				try {
 					ExifInterface exif = new ExifInterface(imagePath);
-					// A missing tag reads as 1. Only the 90, 180 and 270 rotations are applied;
+					// A missing tag reads as normal. Only the 90, 180 and 270 rotations are applied;
 					// other values, flips included, leave the image as decoded.
-					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					Matrix matrix = new Matrix();
 
 					switch (orientation) {
