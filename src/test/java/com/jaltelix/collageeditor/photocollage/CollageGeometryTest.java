@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules under jobs 7-11: cell insets, splits, hit tests, ratios, decode size, index guards. */
+/** Cell insets, splits, hit tests, ratios, decode size and index guards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageGeometryTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
 
-    /** Rule: the grid spacings (home: outer edges full, middle gap halved; layouts: 4 columns share 8 px, top only on row 1). */
+    /** The grid spacings (home: outer edges full, middle gap halved; layouts: 4 columns share 8 px, top only on row 1). */
     @Test
     public void gridSpacing() {
         RecyclerView home = HomeTest.home().findViewById(R.id.recycler_view_home);
@@ -35,7 +35,7 @@ public class DecorationTest {
         }
     }
 
-    /** Rule: list spacings (EndSpacing: left only on the first item; SpacingItem: top only on the first item). */
+    /** List spacings (EndSpacing: left only on the first item; SpacingItem: top only on the first item). */
     @Test
     public void listSpacing() throws Exception {
         EditCollageActivity editor = Screens.openEditor(0);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-14, 17 and 20: the editor canvas, its cells, panels, reset and Back. */
+/** The editor canvas, its cells, panels, reset and Back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -56,7 +56,7 @@ public class EditorTest {
         CollageState.currentFragment = null;
     }
 
-    /** Job 7: the tutorial shows until OK; layout 3's cells fill the square canvas. */
+    /** The tutorial shows until OK; layout 3's cells fill the square canvas. */
     @Test
     public void editorCanvas() {
         Intent intent = new Intent(Screens.app(), EditCollageActivity.class).putExtra("nooflay", 3);
@@ -83,7 +83,7 @@ public class EditorTest {
         assertEquals(283, right.getHeight());
     }
 
-    /** Job 8: an empty cell's tap picks a photo, decoded smaller and turned upright from EXIF. */
+    /** An empty cell's tap picks a photo, decoded smaller and turned upright from EXIF. */
     @Test
     public void photoIntoCell() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -100,7 +100,7 @@ public class EditorTest {
         assertNull(shown(1));
     }
 
-    /** Job 9: a filled cell's popup: Cancel closes, Change picks again for it, Delete empties it. */
+    /** A filled cell's popup: Cancel closes, Change picks again for it, Delete empties it. */
     @Test
     public void filledCellPopup() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -127,7 +127,7 @@ public class EditorTest {
         assertNull(shown(1));
     }
 
-    /** Job 10: a guide drag resizes both cells; one finger moves, two fingers scale and rotate a photo. */
+    /** A guide drag resizes both cells; one finger moves, two fingers scale and rotate a photo. */
     @Test
     public void guidesAndGestures() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -156,7 +156,7 @@ public class EditorTest {
         assertNotEquals(0, pinched[Matrix.MSKEW_Y], 0.01);
     }
 
-    /** Job 11: ratio item 1 turns the canvas to 4:3. */
+    /** Ratio item 1 turns the canvas to 4:3. */
     @Test
     public void aspectRatio() {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -168,7 +168,7 @@ public class EditorTest {
         assertEquals(209, cell(0).getHeight());
     }
 
-    /** Job 12: a swatch, the colour picker's OK and a background image set the background. */
+    /** A swatch, the colour picker's OK and a background image set the background. */
     @Test
     public void background() {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -197,7 +197,7 @@ public class EditorTest {
         assertEquals(Shader.TileMode.REPEAT, tiles.getTileModeY());
     }
 
-    /** Job 13: a frame item lays its frame over the collage; Remove clears it. */
+    /** A frame item lays its frame over the collage; Remove clears it. */
     @Test
     public void frames() {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -209,7 +209,7 @@ public class EditorTest {
         assertNull(CollageState.collageLayout.borderLayer.getBackground());
     }
 
-    /** Job 14: the sliders set line thickness (cells re-laid) and corner radius (photos clipped). */
+    /** The sliders set line thickness (cells re-laid) and corner radius (photos clipped). */
     @Test
     public void linesAndCorners() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -232,7 +232,7 @@ public class EditorTest {
         assertTrue(Color.red(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) > 200);
     }
 
-    /** Job 17: Reset's Yes clears stickers, photos, background and frame, and closes the cell popup. */
+    /** Reset's Yes clears stickers, photos, background and frame, and closes the cell popup. */
     @Test
     public void reset() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);
@@ -257,7 +257,7 @@ public class EditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.layout_popup_option).getVisibility());
     }
 
-    /** Job 20: Back closes the popup, then the panel, then asks "Collage Not Saved" before leaving. */
+    /** Back closes the popup, then the panel, then asks "Collage Not Saved" before leaving. */
     @Test
     public void backKey() throws Exception {
         EditCollageActivity editor = Screens.openEditor(1);

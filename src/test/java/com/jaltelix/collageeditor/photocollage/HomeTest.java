@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Job 5: two tiles; storage permission first, denial offers the app's settings, then each tile opens its screen. */
+    /** Two tiles; storage permission first, denial offers the app's settings, then each tile opens its screen. */
     @Test
     public void homeTiles() {
         DirectActivity home = home();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutSelectionTest {
 
-    /** Job 6: 48 thumbnails from collagelayouts/collagelayout_N.png; tapping N opens the editor with "nooflay" N. */
+    /** 48 thumbnails from collagelayouts/collagelayout_N.png; tapping N opens the editor with "nooflay" N. */
     @Test
     public void pickLayout() throws Exception {
         LayoutSelection selection = Robolectric.buildActivity(LayoutSelection.class).setup().get();

@@ -27,7 +27,7 @@ public class PreviewTest {
         SavedListTest.clearFileProviderCache();
     }
 
-    /** Job 21: the preview shows the saved JPEG, shares it per app through the FileProvider, opens the list. */
+    /** The preview shows the saved JPEG, shares it per app through the FileProvider, opens the list. */
     @Test
     public void previewShowsAndShares() throws Exception {
         File file = SavedListTest.saved("IMG_20240101_101010.jpg", Color.BLUE);

@@ -57,7 +57,7 @@ public class SaveTest {
         return preview.getStringExtra(editor.getString(R.string.share_path));
     }
 
-    /** Job 18: the first save asks for a rating; no face shakes and vibrates, face 3 opens the store. */
+    /** The first save asks for a rating; no face shakes and vibrates, face 3 opens the store. */
     @Test
     public void firstSaveAsksForRating() {
         EditCollageActivity editor = Screens.openEditor(0);
@@ -90,7 +90,7 @@ public class SaveTest {
         assertTrue(prefs().getBoolean("sharedprefrate", false));
     }
 
-    /** Job 19: Save writes a JPEG of photo, sticker and text, opens the preview with it and finishes. */
+    /** Save writes a JPEG of photo, sticker and text, opens the preview with it and finishes. */
     @Test
     public void saveWritesJpegAndOpensPreview() throws Exception {
         EditCollageActivity editor = Screens.openEditor(0);
@@ -99,9 +99,9 @@ public class SaveTest {
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(Screens.photo("red.jpg"))));
-        StickerJobsTest.toolButton(editor, "Sticker").performClick();
-        StickerJobsTest.clickItem((RecyclerView) editor.findViewById(R.id.sticker_recycler), 1, R.id.img_thumbnail);
-        StickerJobsTest.addText(editor, "Hi");
+        StickerTest.toolButton(editor, "Sticker").performClick();
+        StickerTest.clickItem((RecyclerView) editor.findViewById(R.id.sticker_recycler), 1, R.id.img_thumbnail);
+        StickerTest.addText(editor, "Hi");
         Screens.advance(100);
 
         File file = new File(save(editor));
@@ -117,7 +117,7 @@ public class SaveTest {
         assertTrue(Integer.toHexString(emoji), Color.blue(emoji) > 150 && Color.red(emoji) < 120);
     }
 
-    /** Job 19 rule: a name taken in the same second gets the suffix _1. */
+    /** A name taken in the same second gets the suffix _1. */
     @Test
     public void takenNameGetsSuffix() throws Exception {
         EditCollageActivity editor = Screens.openEditor(0);
@@ -131,7 +131,7 @@ public class SaveTest {
         assertTrue(name, name.endsWith("_1.jpg") && new File(savedDir(), name.replace("_1.jpg", ".jpg")).exists());
     }
 
-    /** Job 19 rule: when the file can't be written, no preview opens and the editor keeps the collage. */
+    /** When the file can't be written, no preview opens and the editor keeps the collage. */
     @Test
     public void failedWriteKeepsEditor() throws Exception {
         EditCollageActivity editor = Screens.openEditor(0);

@@ -84,7 +84,7 @@ public class SavedListTest {
         return ((TextView) row(list, position).findViewById(R.id.file_name)).getText().toString();
     }
 
-    /** Job 22: empty list, then the .jpg files by path; a row opens the photo; delete asks and removes the file. */
+    /** Empty list, then the .jpg files by path; a row opens the photo; delete asks and removes the file. */
     @Test
     public void savedListShowsOpensAndDeletes() throws Exception {
         ActivityController<CollageSavedList> controller = Robolectric.buildActivity(CollageSavedList.class).setup();
@@ -117,7 +117,7 @@ public class SavedListTest {
         assertEquals(second.getName(), name(list, 0));
     }
 
-    /** Job 23: the photo screen shows the chosen file, shares it through the FileProvider, and back finishes. */
+    /** The photo screen shows the chosen file, shares it through the FileProvider, and back finishes. */
     @Test
     public void savedPhotoShowsAndShares() throws Exception {
         saved("IMG_20240101_000000.jpg", 100, Color.RED);

@@ -40,7 +40,7 @@ public class SplashTest {
         if (server != null) server.stop();
     }
 
-    /** Job 1: the splash shows, then after 3.5 s (not before) DirectActivity starts and the splash finishes. */
+    /** The splash shows, then after 3.5 s (not before) DirectActivity starts and the splash finishes. */
     @Test
     public void splashThenHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: the fetched config sets the flag, "0" enabling it, the last entry winning. */
+    /** The fetched config sets the flag, "0" enabling it, the last entry winning. */
     @Test
     public void remoteConfigSetsFlag() throws Exception {
         PreferenceStore store = PreferenceStore.getInstance(Screens.app());
@@ -65,7 +65,7 @@ public class SplashTest {
         assertTrue(launchUntilFlagIs(false));
     }
 
-    /** Job 2's error path: a failed fetch leaves the stored flag as it was. */
+    /** A failed fetch leaves the stored flag as it was. */
     @Test
     public void failedFetchKeepsFlag() throws Exception {
         PreferenceStore.getInstance(Screens.app()).setEnabled(false);
@@ -84,7 +84,7 @@ public class SplashTest {
         assertFalse(PreferenceStore.getInstance(Screens.app()).isEnabled());
     }
 
-    /** Job 3: the splash stores the banner height; home reserves it, places the Google banner, then builds the fallback. */
+    /** The splash stores the banner height; home reserves it, places the Google banner, then builds the fallback. */
     @Test
     public void adaptiveBanner() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class SplashTest {
         assertNotNull(home.bannerView);
     }
 
-    /** Job 4: the flag picks the interstitial network; a tile tap navigates although no ad loaded. */
+    /** The flag picks the interstitial network; a tile tap navigates although no ad loaded. */
     @Test
     public void interstitialByFlagNeverBlocksNavigation() throws Exception {
         Screens.grantStorage();

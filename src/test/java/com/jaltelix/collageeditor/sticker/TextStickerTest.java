@@ -27,7 +27,7 @@ public class TextStickerTest {
         return f.get(sticker);
     }
 
-    /** Job 15 rule: fitText shrinks long text into the 400x150 background, not below 6sp, then ellipsizes. */
+    /** FitText shrinks long text into the 400x150 background, not below 6sp, then ellipsizes. */
     @Test
     public void fitTextShrinksThenEllipsizes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class TextStickerTest {
         assertTrue(texts[2].endsWith("\u2026") && texts[2].length() < 10000);
     }
 
-    /** Job 15 rule: a sticker whose empty text was never laid out still draws its background. */
+    /** A sticker whose empty text was never laid out still draws its background. */
     @Test
     public void drawsBackgroundWithoutText() {
         TextSticker sticker = new TextSticker(RuntimeEnvironment.getApplication());

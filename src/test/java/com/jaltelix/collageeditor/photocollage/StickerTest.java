@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StickerJobsTest {
+public class StickerTest {
 
     /** The editor's bottom tool-bar button with the given label (the views that carry android:onClick). */
     static View toolButton(EditCollageActivity editor, String label) {
@@ -83,7 +83,7 @@ public class StickerJobsTest {
         return dialog;
     }
 
-    /** Job 15: the text panel adds a TextSticker; colour, background, alpha, font and the edit dialog change it. */
+    /** The text panel adds a TextSticker; colour, background, alpha, font and the edit dialog change it. */
     @Test
     public void textPanelAddsAndStylesText() throws Exception {
         EditCollageActivity editor = Screens.openEditor(0);
@@ -116,7 +116,7 @@ public class StickerJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 15 rule: an empty entry in the edit dialog shows the toast and keeps the text. */
+    /** An empty entry in the edit dialog shows the toast and keeps the text. */
     @Test
     public void emptyEditKeepsText() {
         EditCollageActivity editor = Screens.openEditor(0);
@@ -140,7 +140,7 @@ public class StickerJobsTest {
         Screens.advance(400);
     }
 
-    /** Job 16: an emoji is added; it is selected, moved, scaled and rotated, flipped and deleted by touch. */
+    /** An emoji is added; it is selected, moved, scaled and rotated, flipped and deleted by touch. */
     @Test
     public void stickerPanelAndGestures() {
         EditCollageActivity editor = Screens.openEditor(0);
